@@ -1,0 +1,278 @@
+package com.elraro.movieplatform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The host's part of a run (what the TV's system does for the app): it creates the Activities and Services that the
+ * app starts, hands bound services their binder, sends keys to the front Activity, runs the main looper and draws
+ * the front window. Used by the AppStart launcher and by the tests.
+ */
+public class Host {
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Integer> requestCodes = new ArrayList<>();
+	public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	public final List<String> log = new ArrayList<>();
+
+	public Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public Activity front() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Starts an Activity as the front one, as the launcher or another app would. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public Activity start(Intent intent) {
+		follow();
+		Class<? extends Activity> cls = activityClass(intent);
+		if (cls == null) {
+			log.add("no activity for " + intent);
+			return front();
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		if (intent.getComponent() == null) {
+			intent.setComponent(new ComponentName(app(), cls));
+		}
+		ActivityController c = Robolectric.buildActivity(cls, intent);
+		stack.add(c);
+		requestCodes.add(-1);
+		log.add("started activity " + cls.getName());
+		c.setup();
+		follow();
+		return front();
+	}
+
+	/** Creates the services and activities the app has started since the last call, and drops finished ones. */
+	public void follow() {
+		for (int round = 0; round < 20; round++) {
+			boolean any = false;
+			Intent s;
+			while ((s = nextService()) != null) {
+				startService(s);
+				any = true;
+			}
+			Activity a = front();
+			if (a != null) {
+				ShadowActivity sa = shadowOf(a);
+				ShadowActivity.IntentForResult forResult = sa.getNextStartedActivityForResult();
+				Intent next = forResult != null ? forResult.intent : null;
+				if (next != null) {
+					Activity before = a;
+					start(next);
+					if (front() != before) {
+						requestCodes.set(requestCodes.size() - 1, forResult.requestCode);
+					}
+					any = true;
+				}
+			}
+			Intent fromApp = shadowOf(app()).getNextStartedActivity();
+			if (fromApp != null) {
+				start(fromApp);
+				any = true;
+			}
+			while (!stack.isEmpty() && front().isFinishing()) {
+				ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+				int requestCode = requestCodes.remove(requestCodes.size() - 1);
+				ShadowActivity sd = shadowOf(done.get());
+				log.add("finished activity " + done.get().getClass().getName());
+				done.pause().stop().destroy();
+				if (!stack.isEmpty()) {
+					ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+					if (requestCode >= 0) {
+						shadowOf(below.get()).receiveResult(new Intent(app(), done.get().getClass()), sd.getResultCode(),
+								sd.getResultIntent());
+					}
+					below.restart().start().resume();
+				}
+				any = true;
+			}
+			if (!any) {
+				return;
+			}
+		}
+	}
+
+	private Intent nextService() {
+		Intent s = shadowOf(app()).getNextStartedService();
+		Activity a = front();
+		if (s == null && a != null) {
+			s = shadowOf(a).getNextStartedService();
+		}
+		return s;
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public Service startService(Intent intent) {
+		Class<? extends Service> cls = serviceClass(intent);
+		if (cls == null) {
+			log.add("no service for " + intent);
+			return null;
+		}
+		ServiceController c = services.get(cls.getName());
+		if (c == null) {
+			c = Robolectric.buildService(cls, intent).create();
+			services.put(cls.getName(), c);
+			IBinder binder = ((Service) c.get()).onBind(intent);
+			if (binder != null) {
+				ComponentName cn = new ComponentName(app(), cls);
+				shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn,
+						binder);
+			}
+			log.add("created service " + cls.getName());
+		}
+		((Service) c.get()).onStartCommand(intent, 0, 1);
+		return (Service) c.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private Class<? extends Activity> activityClass(Intent intent) {
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+		if (name == null) {
+			ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);
+			name = ri != null && ri.activityInfo != null ? ri.activityInfo.name : null;
+		}
+		return (Class<? extends Activity>) load(name);
+	}
+
+	@SuppressWarnings("unchecked")
+	private Class<? extends Service> serviceClass(Intent intent) {
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+		if (name == null) {
+			ResolveInfo ri = app().getPackageManager().resolveService(intent, 0);
+			name = ri != null && ri.serviceInfo != null ? ri.serviceInfo.name : null;
+		}
+		return (Class<? extends Service>) load(name);
+	}
+
+	private static Class<?> load(String name) {
+		if (name == null) {
+			return null;
+		}
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	/** Runs the main looper for ms of fake time, letting the app's own threads run alongside in real time. */
+	public void idle(long ms) {
+		for (long t = 0; t < ms; t += 20) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			follow();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		follow();
+	}
+
+	/** Sends a key (a KeyEvent name such as DPAD_DOWN, with or without KEYCODE_) to the front Activity. */
+	public boolean key(String name) {
+		int code = KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name);
+		if (code == KeyEvent.KEYCODE_UNKNOWN || front() == null) {
+			return false;
+		}
+		Activity a = front();
+		boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		shadowOf(Looper.getMainLooper()).idle();
+		follow();
+		return handled;
+	}
+
+	/** Draws the front Activity's window into a PNG file. */
+	public void shot(String file) throws IOException {
+		View root = front().getWindow().getDecorView();
+		int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** The front Activity's class and its view tree: class, id name and shown text of each shown view. */
+	public String tree() {
+		StringBuilder sb = new StringBuilder();
+		Activity a = front();
+		if (a == null) {
+			return "no activity";
+		}
+		sb.append(a.getClass().getName()).append('\n');
+		tree(a.getWindow().getDecorView(), 1, sb);
+		return sb.toString();
+	}
+
+	private void tree(View v, int depth, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		for (int i = 0; i < depth; i++) {
+			sb.append("  ");
+		}
+		sb.append(v.getClass().getSimpleName());
+		if (v.getId() != View.NO_ID) {
+			String id;
+			try {
+				id = v.getResources().getResourceEntryName(v.getId());
+			} catch (RuntimeException e) {
+				id = String.valueOf(v.getId());
+			}
+			sb.append(" #").append(id);
+		}
+		if (v.isFocused()) {
+			sb.append(" [focused]");
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(" \"").append(((TextView) v).getText()).append('"');
+		}
+		sb.append('\n');
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				tree(g.getChildAt(i), depth + 1, sb);
+			}
+		}
+	}
+
+	/** All shown text of the front Activity's window, for checks. */
+	public String text() {
+		return front() == null ? "" : tree();
+	}
+}
