@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The host's part of a run (what the TV's system does for the app): it creates the Activities and Services that the
@@ -78,6 +81,9 @@ public class Host {
 	public void follow() {
 		for (int round = 0; round < 20; round++) {
 			boolean any = false;
+			if (front() != null) {
+				createSurfaces(front().getWindow().getDecorView());
+			}
 			Intent s;
 			while ((s = nextService()) != null) {
 				startService(s);
@@ -210,10 +216,47 @@ public class Host {
 		}
 		Activity a = front();
 		boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		if (!handled) {
+			handled = moveFocus(a, code);
+		}
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		shadowOf(Looper.getMainLooper()).idle();
 		follow();
 		return handled;
+	}
+
+	/** What the window's ViewRootImpl does with an arrow key that no view took: moves the focus that way. */
+	private static boolean moveFocus(Activity a, int code) {
+		int dir;
+		switch (code) {
+		case KeyEvent.KEYCODE_DPAD_UP: dir = View.FOCUS_UP; break;
+		case KeyEvent.KEYCODE_DPAD_DOWN: dir = View.FOCUS_DOWN; break;
+		case KeyEvent.KEYCODE_DPAD_LEFT: dir = View.FOCUS_LEFT; break;
+		case KeyEvent.KEYCODE_DPAD_RIGHT: dir = View.FOCUS_RIGHT; break;
+		default: return false;
+		}
+		View focused = a.getWindow().getDecorView().findFocus();
+		View next = focused != null ? focused.focusSearch(dir) : null;
+		return next != null && next.requestFocus(dir);
+	}
+
+	/** What the display does for each SurfaceView shown: creates its surface once, telling the holder's callbacks. */
+	private final java.util.Set<SurfaceView> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+	private void createSurfaces(View v) {
+		if (v instanceof SurfaceView && v.isAttachedToWindow() && surfaces.add((SurfaceView) v)) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+				cb.surfaceCreated(holder);
+				cb.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, Math.max(1, v.getWidth()),
+						Math.max(1, v.getHeight()));
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				createSurfaces(((ViewGroup) v).getChildAt(i));
+			}
+		}
 	}
 
 	/** Draws the front Activity's window into a PNG file. */

@@ -11,7 +11,7 @@ import com.obbetia.webSDK.webservice.resource.ResourceEnum;
 import com.obbetia.webSDK.webservice.search.Search;
 import com.obbetia.webSDK.webservice.search.SearchObject;
 import com.elraro.media.api.Log;
-import com.elraro.media.api.MediaUIControl;
+import com.elraro.movieplatform.data.MediaUIControl;
 import com.elraro.media.base.Filter;
 import com.elraro.media.base.FilterJson;
 import com.elraro.media.base.MediaNode;

@@ -132,7 +132,7 @@ public class SysPlayerImageCapture implements ImageCapture {
                         callback.onCaptureFailed(req.getRequestId(), -1);
                     } finally {
                         // Released in finally so the retriever is freed on failure too.
-                        retr.release();
+                        try { retr.release(); } catch (java.io.IOException ignored) { }
                         retr = null;
                     }
                     // Removed only after the callbacks, so enqueue keeps refusing until this

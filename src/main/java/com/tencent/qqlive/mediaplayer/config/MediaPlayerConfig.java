@@ -47,7 +47,7 @@ public class MediaPlayerConfig {
 			// copy is not re-read on every update. It stays false only while the context is null.
 			adConfigLoaded = true;
 		}
-		String adConfigUrl = SdkConfigHelper.urlBuilder.buildPlayerConfigUrl();
+		String adConfigUrl = SdkConfigHelper.ConfigUrlBuilder.buildPlayerConfigUrl();
 		AppLogger.log("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr","adConfigUrl = " + adConfigUrl);
 		try{
 		String result = ConfigRequester
@@ -77,7 +77,7 @@ public class MediaPlayerConfig {
 	 * reported with code 243.
 	 */
 	static void updatePlayerConfig(){
-		String playerConfigUrl = SdkConfigHelper.urlBuilder.buildAndroidFormatUrl();
+		String playerConfigUrl = SdkConfigHelper.ConfigUrlBuilder.buildAndroidFormatUrl();
 		AppLogger.log("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr","playerConfigUrl = " + playerConfigUrl);
 		try{
 		String result = ConfigRequester

@@ -257,6 +257,18 @@ public class SdkConfigHelper {
         return logLevel;
     }
 
+    // Reads the device fields now if init's task has not filled them yet.
+    public static void ensureInitialized() {
+        if (context != null && TextUtils.isEmpty(appVersion)) {
+            new SdkConfigInitTask(context).run();
+        }
+    }
+
+    // No report option is set in this build.
+    public static int getReportOption() {
+        return 0;
+    }
+
     public static int getConnectionType() {
         return connectionType;
     }

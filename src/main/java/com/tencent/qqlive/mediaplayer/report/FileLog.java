@@ -21,7 +21,7 @@ public class FileLog
    * thrown, and the writer is closed even when the write fails.
    */
   public static void writeLog(String filePath, String message) {
-    String time = SdkConfigHelper.getLogTime();
+    String time = SdkConfigHelper.getTimestamp();
     FileWriter writer = null;
     try {
       writer = new FileWriter(filePath, true);

@@ -267,7 +267,7 @@ public class PlayerQualityReport {
      */
     public void reportPlayProcess(int nStep) {
         boolean canReport;
-        if (MediaPlayerConfig.playerConfig.isAllowNewReport() && (this.playerVideoInfo == null || 2 == this.playerVideoInfo.getPlayType() || 3 == this.playerVideoInfo.getPlayType())) {
+        if (MediaPlayerConfig.PlayerConfig.isAllowNewReport() && (this.playerVideoInfo == null || 2 == this.playerVideoInfo.getPlayType() || 3 == this.playerVideoInfo.getPlayType())) {
             // In report modes 5 and 6, steps 50, 51, 52 and 56 are dropped entirely.
             if ((5 != getReportMode() && 6 != getReportMode()) || (nStep != 50 && nStep != 51 && nStep != 52 && nStep != 56)) {
                 if (this.stepCounts == null) {

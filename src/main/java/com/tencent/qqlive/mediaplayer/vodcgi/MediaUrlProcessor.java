@@ -80,7 +80,7 @@ public class MediaUrlProcessor extends Processor<VideoInfo2,VideoInfo2> {
 	public MediaUrlProcessor(int requestType, HttpRequestClient httpClient, String vid, String uin,
 							 int dtype, String defn, boolean charge, boolean drm,
 							 Map<String, String> extraParams,
-							 OpenSdk.RequestConfig requestConfig, ResultCallback callback) throws Exception {
+							 VodCgiClient.RequestConfig requestConfig, ResultCallback callback) throws Exception {
 		super(requestType, httpClient, callback);
 		this.requestType = requestType;
 
@@ -172,8 +172,8 @@ public class MediaUrlProcessor extends Processor<VideoInfo2,VideoInfo2> {
 				mediaKeyProcessor = new OpenMediaKeyProcessor(requestType, TaskExecutors.getDefaultHttpClient(), callback2);
 				processor = new OpenVideoInfoProcessor(requestType, TaskExecutors.getDefaultHttpClient(),(MediaKeyProcessor) mediaKeyProcessor);
 			} else {
-				mediaKeyProcessor = new MediaKeyProcessor(requestType, getHttpClient(),callback2);
-				processor = new VideoInfoProcessor(requestType, getHttpClient(),(MediaKeyProcessor) mediaKeyProcessor);
+				mediaKeyProcessor = new MediaKeyProcessor(requestType, (HttpRequestClient) getHttpClient(),callback2);
+				processor = new VideoInfoProcessor(requestType, (HttpRequestClient) getHttpClient(),(MediaKeyProcessor) mediaKeyProcessor);
 			}
 
 			// A non-zero serverTime is a correction kept from an earlier request, so the cKey can
@@ -632,14 +632,14 @@ public class MediaUrlProcessor extends Processor<VideoInfo2,VideoInfo2> {
                 }
 				videoInfo.setUrl(fullUrl);
 				videoInfo.setFormatKeys(formatkeyUrls);
-				if(!callback2.isCancelled()){
+				if(!callback2.isFinished()){
 					callback2.onSuccess(requestType, videoInfo);
 				}
 			} else {
 				// A non-zero currentIndex is the server's em code, passed to the caller as the
 				// detail of error 1303.
 				if (videoInfo.getCurrentIndex() != 0) {
-					if(!callback2.isCancelled()){
+					if(!callback2.isFinished()){
 						callback2.onFailure(requestType, 1303,
 								videoInfo.getCurrentIndex(),"getvinfo failed",null, videoInfo);
 					}

@@ -18,7 +18,7 @@ import com.tencent.qqlive.mediaplayer.vodcgi.VideoInfo2.FormatInfo;
 import com.tencent.qqlive.mediaplayer.vodcgi.VideoInfo2.HostInfo;
 import com.tencent.qqlive.mediaplayer.vodcgi.VideoInfo2.Segment;
 import com.tencent.qqlive.mediaplayer.vodcgi.VideoInfo2.TrackInfo;
-import com.tencent.qqlive.mediaplayer.vodcgi.VodRequest.RequestConfig;
+import com.tencent.qqlive.mediaplayer.vodcgi.VodCgiClient.RequestConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -260,8 +260,8 @@ public class MediaUrlProcessor2 extends Processor {
         try {
             // The chain is built from its end: the key step first, then the vinfo step that hands
             // its result to it.
-            KeyProcessor keyprocessor = new KeyProcessor(requestId3, getHttpClient(), callback4);
-            VideoInfoProcessor videoinfoprocessor = new VideoInfoProcessor(requestId3, getHttpClient(), keyprocessor);
+            KeyProcessor keyprocessor = new KeyProcessor(requestId3, (CgiHttpClient) getHttpClient(), callback4);
+            VideoInfoProcessor videoinfoprocessor = new VideoInfoProcessor(requestId3, (CgiHttpClient) getHttpClient(), keyprocessor);
 
             // A server time cached by an earlier request lets the cKey be made at once. Otherwise
             // TimeProcessor runs first and passes the time on through onDataReceived.
@@ -430,7 +430,7 @@ public class MediaUrlProcessor2 extends Processor {
             // currentIndex 不为0表示出错
             if (videoInfo.getCurrentIndex() != 0) {
                 // Callbacks are skipped once the request has been canceled.
-                if (!callback4.isCanceled()) {
+                if (!callback4.isFinished()) {
                     callback4.onFailure(requestId3, 1303,
                             videoInfo.getCurrentIndex(),
                             "getvinfo failed", null, null);
@@ -438,7 +438,7 @@ public class MediaUrlProcessor2 extends Processor {
             } else if (videoInfo.isVideoType3()) {
                 // HLS播放直接拼出地址返回
                 videoInfo.setUrl(buildPlayUrl(videoInfo));
-                if (!callback4.isCanceled()) {
+                if (!callback4.isFinished()) {
                     callback4
                             .onSuccess(requestId3, videoInfo);
                 }

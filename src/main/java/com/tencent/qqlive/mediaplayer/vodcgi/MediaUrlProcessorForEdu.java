@@ -93,7 +93,7 @@ public class MediaUrlProcessorForEdu extends Processor {
 
 	public MediaUrlProcessorForEdu(int id, HttpClient httpClient, String vid, String extraParam, String eduExt,
 			int dataType, String definition, boolean charge, boolean clipMode,
-			VodRequest.RequestConfig requestConfig, ResultCallback callback)
+			VodCgiClient.RequestConfig requestConfig, ResultCallback callback)
 			throws Exception {
 		super(id, httpClient, callback);
 
@@ -350,14 +350,14 @@ public class MediaUrlProcessorForEdu extends Processor {
 					}
 					builder.appendQueryParameter("", appVersion);
 					videoInfo.setUrl(builder.toString());
-					if (!callback3.isCancelled()) {
+					if (!callback3.isFinished()) {
 						callback3.onSuccess(requestId2, videoInfo);
 					}
 				} else {
 					return super.createNextProcessor(videoInfo);
 				}
 			} else {
-				if (!callback3.isCancelled()) {
+				if (!callback3.isFinished()) {
 					callback3.onFailure(requestId2,
 							1303,
 							videoInfo.getCurrentIndex(), "getvinfo failed",

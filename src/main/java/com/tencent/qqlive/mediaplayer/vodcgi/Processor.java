@@ -112,7 +112,7 @@ public abstract class Processor<I, O> implements Cancellable {
      * 
      * @param data
      */
-    public void onDataReceived(I data) {
+    public void onDataReceived(Object data) {
     }
 
     @Override

@@ -88,7 +88,7 @@ public class VideoInfo2 {
       return this.extraFlags;
    }
 
-   public String getFileID() {
+   public String getFileId() {
       return this.fileId;
    }
 
@@ -270,6 +270,14 @@ public class VideoInfo2 {
 
    public void setDuration(double duration) {
       this.duration = duration;
+   }
+
+   public String getEncryptKey() {
+      return this.encryptKey;
+   }
+
+   public int getBufferSize() {
+      return this.bufferSize;
    }
 
    public void setEncryptKey(String encryptKey) {

@@ -376,6 +376,7 @@ public final class NativePlayer {
 						adapter.lock.lock();
 						try {
 							if (adapter.player == NativePlayer.this) {
+								adapter.initialized = true;
 								adapter.applyPendingSettings();
 								if (adapter.surfaceHolder != null && adapter.player != null) {
 									adapter.player.setDisplay(adapter.surfaceHolder);
@@ -1342,7 +1343,7 @@ public final class NativePlayer {
 				if (listener != null) {
 					if (!NativePlayer.this.notifiedStart) {
 						listener.onStarted(false);
-						listener.onAdEnd();
+						listener.adapter.onAdEnd();
 						NativePlayer.this.notifiedStart = true;
 					}
 					listener.adapter.resumeUpdating();
@@ -1472,7 +1473,7 @@ public final class NativePlayer {
 						if (!NativePlayer.this.notifiedStart) {
 							listener.onStarted(false);
 						}
-						listener.onAdEnd();
+						listener.adapter.onAdEnd();
 						NativePlayer.this.notifiedStart = false;
 					}
 				}

@@ -36,7 +36,7 @@ public final class NativePlayerAdapter extends BasePlayer
     private AuthRunnable authCurrentRunnable;
     private AuthRunnable authNextRunnable;
     private final AtomicBoolean inForeground = new AtomicBoolean(false);
-    private int duration;
+    int duration;
     private boolean preloading;
     private final ProgressHintController hintController;
     final ReentrantLock lock;
@@ -79,7 +79,7 @@ public final class NativePlayerAdapter extends BasePlayer
                     // notice, no cache polling, no notifyPrepared.
                     if (targetState != 9 && targetState != 1 && targetState != 0)
                     {
-                        this.adapter.player.setSkipHeadAndTail2(this.adapter.skipHeadAndTail);
+                        this.adapter.player.setSkipHeadAndTail(this.adapter.skipHeadAndTail);
                         this.adapter.notifyVideoSwitched(this.adapter.current.video);
                         this.adapter.notifyPreparing();
                     }
@@ -109,12 +109,12 @@ public final class NativePlayerAdapter extends BasePlayer
 
             if (this.adapter.player != null)
             {
-                this.adapter.player.setCheckBlocking2(true);
+                this.adapter.player.setCheckBlocking(true);
                 // targetState 6 means start() came in before preparation finished, so playback is
                 // started now.
                 if (this.adapter.targetState.get() == 6)
                 {
-                    this.adapter.player.start2();
+                    this.adapter.player.start();
                 }
 
                 // The next video is given to the native player once per setNextVideo, tracked by
@@ -124,7 +124,7 @@ public final class NativePlayerAdapter extends BasePlayer
                 {
                     if (this.adapter.next.video == null)
                     {
-                        this.adapter.player.setNextVideo2(null, 0);
+                        this.adapter.player.setNextVideo(null, 0);
                         this.adapter.nextFilled = true;
                     }
                     else
@@ -163,9 +163,9 @@ public final class NativePlayerAdapter extends BasePlayer
         	NativePlayerAdapter.this.notifyBuffering(buffering);
         }
 
-        public final void onStarted()
+        public final void onStarted(final boolean ad)
         {
-        	NativePlayerAdapter.this.notifyStarted();
+        	NativePlayerAdapter.this.notifyStarted(ad);
 
             if (NativePlayerAdapter.this.player != null)
             {
@@ -173,7 +173,7 @@ public final class NativePlayerAdapter extends BasePlayer
                 // reset to -1 so it runs only once. A value of 0 or less means no seek is pending.
                 if (NativePlayerAdapter.this.seekWhenPrepared > 0)
                 {
-                    NativePlayerAdapter.this.player.seekTo2(NativePlayerAdapter.this.seekWhenPrepared);
+                    NativePlayerAdapter.this.player.seekTo(NativePlayerAdapter.this.seekWhenPrepared);
                     NativePlayerAdapter.this.notifySeekStarted(NativePlayerAdapter.this.seekWhenPrepared);
                     NativePlayerAdapter.this.seekWhenPrepared = -1;
                 }
@@ -183,11 +183,11 @@ public final class NativePlayerAdapter extends BasePlayer
                 final int targetState = NativePlayerAdapter.this.targetState.get();
                 if (targetState == 7)
                 {
-                    NativePlayerAdapter.this.player.pause2();
+                    NativePlayerAdapter.this.player.pause();
                 }
                 else if (targetState == 6)
                 {
-                    NativePlayerAdapter.this.player.start2();
+                    NativePlayerAdapter.this.player.start();
                 }
             }
         }
@@ -300,7 +300,7 @@ public final class NativePlayerAdapter extends BasePlayer
                         // chain.
                         if (NativePlayerAdapter.this.cacheUpdating && NativePlayerAdapter.this.player != null && isInPlaybackState())
                         {
-                            final int percent = NativePlayerAdapter.this.player.getCachePercent2();
+                            final int percent = NativePlayerAdapter.this.player.getCachePercent();
                             if (NativePlayerAdapter.this.cachePercent != percent)
                             {
                                 NativePlayerAdapter.this.cachePercent = percent;
@@ -370,9 +370,9 @@ public final class NativePlayerAdapter extends BasePlayer
                                     || targetState == 6
                                     || targetState == 7))
                             {
-                                NativePlayerAdapter.this.player.setSkipHeadAndTail2(NativePlayerAdapter.this.skipHeadAndTail);
-                                NativePlayerAdapter.this.player.setCheckBlocking2(true);
-                                NativePlayerAdapter.this.player.setVideo2(info.video);
+                                NativePlayerAdapter.this.player.setSkipHeadAndTail(NativePlayerAdapter.this.skipHeadAndTail);
+                                NativePlayerAdapter.this.player.setCheckBlocking(true);
+                                NativePlayerAdapter.this.player.setVideo(info.video);
 
                                 final int seekTime = NativePlayerAdapter.this.seekWhenPrepared;
                                 if (LogUtils.mIsDebug)
@@ -400,11 +400,11 @@ public final class NativePlayerAdapter extends BasePlayer
                                         LogUtils.d(NativePlayerAdapter.this.tag, "seekPos=" + nSeek + ", headerTime=" + headerTime + ", startTime=" + nSeek);
                                     }
 
-                                    NativePlayerAdapter.this.player.prepareAsync2(nSeek);
+                                    NativePlayerAdapter.this.player.prepareAsync(nSeek);
                                 }
                                 else
                                 {
-                                    NativePlayerAdapter.this.player.prepareAsync2(seekTime);
+                                    NativePlayerAdapter.this.player.prepareAsync(seekTime);
                                 }
                                 // Reset so onStarted does not seek again to the position that
                                 // prepare already began at.
@@ -441,7 +441,7 @@ public final class NativePlayerAdapter extends BasePlayer
                         // it.
                         if (!NativePlayerAdapter.this.nextFilled && isInPlaybackState())
                         {
-                            NativePlayerAdapter.this.player.setNextVideo2(info.video, NativePlayerAdapter.this.getHeaderTime(info.video));
+                            NativePlayerAdapter.this.player.setNextVideo(info.video, NativePlayerAdapter.this.getHeaderTime(info.video));
                             NativePlayerAdapter.this.nextFilled = true;
                         }
                         break;
@@ -491,7 +491,7 @@ public final class NativePlayerAdapter extends BasePlayer
         // Before initialization the holder is only recorded through super.setDisplay.
         if (player != null && initialized)
         {
-            player.setDisplay2(h);
+            player.setDisplay(h);
         }
     }
 
@@ -509,7 +509,7 @@ public final class NativePlayerAdapter extends BasePlayer
         {
         	// super.setDisplayRect has already received the unscaled values.
         	fixupVideoRect2(a, b);
-            player.setDisplayRect2(a, b);
+            player.setDisplayRect(a, b);
         }
     }
 
@@ -598,12 +598,12 @@ public final class NativePlayerAdapter extends BasePlayer
 
         if (this.player != null)
         {
-            this.player.setCheckBlocking2(true);
+            this.player.setCheckBlocking(true);
         }
 
         if (isInPlaybackState())
         {
-            this.player.start2();
+            this.player.start();
             hintController.start();
         }
         this.targetState.set(6);
@@ -621,7 +621,7 @@ public final class NativePlayerAdapter extends BasePlayer
         // stored, and onStarted applies it.
         if (isInPlaybackState() && isPreparedState())
         {
-            this.player.pause2();
+            this.player.pause();
             hintController.pause();
         }
         this.targetState.set(7);
@@ -661,7 +661,7 @@ public final class NativePlayerAdapter extends BasePlayer
             inForeground.set(false);
             if (player != null)
             {
-                player.setCheckBlocking2(false);
+                player.setCheckBlocking(false);
             }
         }
 
@@ -671,7 +671,7 @@ public final class NativePlayerAdapter extends BasePlayer
         // The position is read before player.stop, while the player can still report it.
         if (isInPlaybackState())
         {
-            stopPosition = this.player.getCurrentPosition2();
+            stopPosition = this.player.getCurrentPosition();
         }
 
         // State 2 is outside isInPlaybackState, but a player in that state still has to be
@@ -740,7 +740,7 @@ public final class NativePlayerAdapter extends BasePlayer
             // The reported start position may itself be an earlier seek target that is still
             // pending.
             notifySeekStarted(getCurrentPosition());
-            this.player.seekTo2(sec);
+            this.player.seekTo(sec);
             this.seekWhenPrepared = -1;
         }
         else
@@ -783,7 +783,7 @@ public final class NativePlayerAdapter extends BasePlayer
         }
         else if (isInPlaybackState() && isPreparedState())
         {
-            cur = this.player.getCurrentPosition2();
+            cur = this.player.getCurrentPosition();
         }
         else
         {
@@ -806,7 +806,7 @@ public final class NativePlayerAdapter extends BasePlayer
         int duration = -1;
         if (isInPlaybackState())
         {
-            this.duration = this.player.getDuration2();
+            this.duration = this.player.getDuration();
             duration = this.duration;
         }
 
@@ -825,7 +825,7 @@ public final class NativePlayerAdapter extends BasePlayer
 
         if (isInPlaybackState())
         {
-            percent = this.player.getBufferPercent2();
+            percent = this.player.getBufferPercent();
         }
 
         if (LogUtils.mIsDebug)
@@ -843,7 +843,7 @@ public final class NativePlayerAdapter extends BasePlayer
 
         if (isInPlaybackState())
         {
-            percent = this.player.getCachePercent2();
+            percent = this.player.getCachePercent();
         }
 
         if (LogUtils.mIsDebug)
@@ -891,7 +891,7 @@ public final class NativePlayerAdapter extends BasePlayer
         int countDown = 0;
         if (isAdPlaying())
         {
-            countDown = this.player.getAdCountDown2();
+            countDown = this.player.getAdCountDown();
         }
 
         if (LogUtils.mIsDebug)
@@ -923,7 +923,7 @@ public final class NativePlayerAdapter extends BasePlayer
             {
                 if (this.player != null)
                 {
-                    this.player.setNextVideo2(null, 0);
+                    this.player.setNextVideo(null, 0);
                 }
                 this.nextFilled = true;
                 cancelAuthNextRunnable2();
@@ -981,7 +981,7 @@ public final class NativePlayerAdapter extends BasePlayer
         super.setSkipHeadAndTail(skip);
         if (player != null)
         {
-            player.setSkipHeadAndTail2(skip);
+            player.setSkipHeadAndTail(skip);
         }
     }
 

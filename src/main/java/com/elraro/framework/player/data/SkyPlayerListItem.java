@@ -1,0 +1,36 @@
+package com.elraro.framework.player.data;
+
+import com.elraro.framework.player.utils.SkyPlayerUtils.SkyPlayerType;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 播放列表的一页,toBytes() 为 Java 序列化。
+ */
+public class SkyPlayerListItem implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public List<SkyPlayerItem> list = new LinkedList<SkyPlayerItem>();
+	public int total = 0;      // 总集数
+	public int current = 0;    // 当前集的位置
+	public int page = 0;       // 当前页
+	public SkyPlayerType type;
+
+	public byte[] toBytes() {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(this);
+			out.close();
+			return bytes.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the download proxy's ILoadRecordsListener (no member of it is called here).
+package com.tencent.httpproxy.api;
+
+public interface ILoadRecordsListener {
+}

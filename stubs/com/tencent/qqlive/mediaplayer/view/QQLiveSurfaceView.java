@@ -1,0 +1,34 @@
+// Stand-in for the player SDK's video surface: a SurfaceView that keeps the video's aspect ratio inside its space.
+package com.tencent.qqlive.mediaplayer.view;
+
+import android.content.Context;
+import android.view.SurfaceView;
+
+public class QQLiveSurfaceView extends SurfaceView {
+    private int videoWidth;
+    private int videoHeight;
+
+    public QQLiveSurfaceView(Context context) {
+        super(context);
+    }
+
+    public void setVideoWidthAndHeight(int width, int height) {
+        videoWidth = width;
+        videoHeight = height;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(videoWidth, widthMeasureSpec);
+        int height = getDefaultSize(videoHeight, heightMeasureSpec);
+        if (videoWidth > 0 && videoHeight > 0) {
+            if (videoWidth * height > width * videoHeight) {
+                height = width * videoHeight / videoWidth;
+            } else {
+                width = height * videoWidth / videoHeight;
+            }
+        }
+        setMeasuredDimension(width, height);
+    }
+}
