@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -44,6 +45,11 @@ public class Host {
 	private final List<Integer> requestCodes = new ArrayList<>();
 	public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	public final List<String> log = new ArrayList<>();
+
+	public Host() {
+		// The TV's decoder: every source opens as the 10-second sample clip that the replacement server serves.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10000, 100));
+	}
 
 	public Application app() {
 		return RuntimeEnvironment.getApplication();

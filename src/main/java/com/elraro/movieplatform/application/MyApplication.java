@@ -68,7 +68,7 @@ public class MyApplication extends SkyApplication {
         // Set before super.onCreate() so code reached from it can already use getInstance().
         application = this;
         super.onCreate();
-        SkyContext.context.startService(new Intent("com.movieplatform.service"));        
+        SkyContext.context.startService(new Intent("com.movieplatform.service").setPackage(getPackageName()));        
     }
 
     public boolean isChildStyle() {

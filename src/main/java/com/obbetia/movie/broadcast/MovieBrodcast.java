@@ -15,7 +15,7 @@ public class MovieBrodcast extends BroadcastReceiver {
 			if(token!=null){
 			
 			Log.i("ccapi", "broad come");
-			Intent intent = new Intent("com.obbetia.movie.memberservice");
+			Intent intent = new Intent("com.obbetia.movie.memberservice").setPackage(context.getPackageName());
 			intent.putExtra("token", receivedIntent.getStringExtra("token"));
 			intent.putExtra("url_type", receivedIntent.getStringExtra("url_type"));
 			context.startService(intent);

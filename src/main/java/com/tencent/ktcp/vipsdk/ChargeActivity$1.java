@@ -20,7 +20,7 @@ public void run()
 {
 String payStatusReq = "access_token=" + this.accessToken + "&oauth_consumer_key=" + "YOUR_OPEN_APP_ID" + "&openid=" + this.openId + "&pf=" + "qzone" + "&cid=" + this.contentId + "&Q-UA=" + DeviceInfo.getQua(ChargeActivity.appContext, true) + "&guid=" + DeviceInfo.loadGuid(ChargeActivity.appContext) + "&not_tx_tv=" + UrlConstants.getIsTxTV() + "&licence=cnr&tv_cgi_ver=2.0" + "&Q-AS=" + "IS_AUTO%3D1";
 
-String activationUrl = ("https://graph.qq.com/v3/video/get_pay_info?" + payStatusReq);
+String activationUrl = (UrlConstants.server("https://graph.qq.com") + "/v3/video/get_pay_info?" + payStatusReq);
 //只记录地址，不记录包含令牌的参数
 Log.d("ChargeActivity", "videoPaystatustUrl :" + activationUrl.substring(0, activationUrl.indexOf('?')));
 

@@ -132,7 +132,7 @@ public class ChargeActivity  extends WebBaseActivity
 	@Override
 	protected String buildBaseUrl()
 	{
-		baseUrl = "https://"+UrlConstants.getDomain() +"/i-tvbin/tpl?proj=newpay&page="; 
+		baseUrl = UrlConstants.server("https://"+UrlConstants.getDomain()) +"/i-tvbin/tpl?proj=newpay&page="; 
 		
 		appQuery = "&appver=1&bid=31001&appid=" + UrlConstants.getAppId();
 		

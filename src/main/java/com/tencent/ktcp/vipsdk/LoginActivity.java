@@ -33,7 +33,7 @@ public class LoginActivity extends WebBaseActivity
 	@Override
 	protected String buildBaseUrl()
 	{	
-		baseUrl = "https://" + UrlConstants.getDomain() +"/i-tvbin/tpl?proj=kukai&page="; 
+		baseUrl = UrlConstants.server("https://" + UrlConstants.getDomain()) +"/i-tvbin/tpl?proj=kukai&page="; 
 		appQuery = "&appver=1&bid=31001&appid=" + UrlConstants.getAppId();
 		loginUrl = baseUrl + loginPage + appQuery;
 		

@@ -143,9 +143,9 @@ public class TencentVideoVipMgr {
     static String ticketInfoUrl = new String(
             "https://tv.t002.ottcn.com/v3/video/get_user_ticket_info?");
 
-    static String coverDetailsUrl = "https://tv.t002.ottcn.com/i-tvbin/qtv_video/cover_details/get_cover_basic?";
+    static String coverDetailsUrl = UrlConstants.server("https://tv.t002.ottcn.com") + "/i-tvbin/qtv_video/cover_details/get_cover_basic?";
 
-    static String cidBidsUrl = "https://pay-video.play.t002.ottcn.com/fcgi-bin/ott_get_cid_bids?";
+    static String cidBidsUrl = UrlConstants.server("https://pay-video.play.t002.ottcn.com") + "/fcgi-bin/ott_get_cid_bids?";
 
     static String ottPayVipUrl = "https://tv.t002.ottcn.com/v3/video/get_ott_payvip?";
 
@@ -362,7 +362,7 @@ public class TencentVideoVipMgr {
                     String paramNotTXTV = "&not_tx_tv=" + UrlConstants.getIsTxTV();
                     String paramCgiVer = "&licence=cnr&tv_cgi_ver=2.0";
                     String QAS = "&Q-AS=IS_AUTO%3D1";
-                    String videoTicketPaystatustUrl = "https://graph.qq.com/v3/video/get_pay_info?"
+                    String videoTicketPaystatustUrl = UrlConstants.server("https://graph.qq.com") + "/v3/video/get_pay_info?"
                             + paramAuth
                             + paramAppid
                             + paramOpenid
@@ -667,7 +667,7 @@ public class TencentVideoVipMgr {
             public void run() {
                 // Rebuilt on every call so a domain change in UrlConstants takes effect on the
                 // next request.
-                vipInfoUrl = "https://" + UrlConstants.getDomain()
+                vipInfoUrl = UrlConstants.server("https://" + UrlConstants.getDomain())
                         + "/v3/video/get_vip_info?";
 
                 StringBuilder builder = new StringBuilder(vipInfoUrl);
@@ -706,7 +706,7 @@ public class TencentVideoVipMgr {
             @Override
             public void run() {
 
-                ticketInfoUrl = "https://" + UrlConstants.getDomain()
+                ticketInfoUrl = UrlConstants.server("https://" + UrlConstants.getDomain())
                         + "/v3/video/get_user_ticket_info?";
 
                 StringBuilder builder = new StringBuilder(ticketInfoUrl);
@@ -781,7 +781,7 @@ public class TencentVideoVipMgr {
         Thread vipInfoThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                ottPayVipUrl = "https://" + UrlConstants.getDomain()
+                ottPayVipUrl = UrlConstants.server("https://" + UrlConstants.getDomain())
                         + "/v3/video/get_ott_payvip?";
 
                 StringBuilder builder = new StringBuilder(ottPayVipUrl);
