@@ -1,10 +1,7 @@
-// Stand-in for the MTA statistics SDK's per-report settings (the app key).
+// Stand-in for the MTA statistics SDK's per-report settings; the stand-in statistics record nothing, so they change nothing.
 package com.tencent.stat;
 
 public class StatSpecifyReportedInfo {
-    private String appKey;
-
     public void setAppKey(String appKey) {
-        this.appKey = appKey;
     }
 }

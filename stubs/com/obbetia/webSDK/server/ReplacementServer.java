@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -64,10 +65,15 @@ public class ReplacementServer {
 					return t;
 				}));
 				s.createContext("/", ReplacementServer::handle);
-				s.start();
+				// The dispatcher thread takes the daemon flag of the thread that starts it, so that
+				// the server never keeps the process alive.
+				Thread starter = new Thread(s::start);
+				starter.setDaemon(true);
+				starter.start();
+				starter.join();
 				address = "127.0.0.1:" + s.getAddress().getPort();
 				server = s;
-			} catch (IOException e) {
+			} catch (IOException | InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
@@ -91,6 +97,9 @@ public class ReplacementServer {
 				}
 				return;
 			}
+			if (VendorRoutes.handle(ex, path, q)) {
+				return;
+			}
 			Object reply = answer(path, q);
 			if (reply == null) {
 				send(ex, 404, "text/plain", new byte[0]);
@@ -105,6 +114,9 @@ public class ReplacementServer {
 	}
 
 	private static Object answer(String path, Map<String, String> q) {
+		if (path.startsWith("/tmts/")) {
+			return playAddress(path.split("/")[2]);
+		}
 		switch (path) {
 		case "/resource/listObjects":
 			return listObjects(q.get("id"), num(q.get("page")), num(q.get("size")));
@@ -735,6 +747,46 @@ public class ReplacementServer {
 		return r;
 	}
 
+	/**
+	 * The streams of an episode for the iQiyi engine (/tmts/<tvId>/<vid>/, tvId "<title id>_<episode>"):
+	 * the usual streams plus 4K and Dolby when the title has them, opening and closing titles for
+	 * series, and a 6-minute preview of a paid title (nothing is ever bought here).
+	 */
+	private static JSONObject playAddress(String tvId) {
+		JSONObject m = find("media", tvId.replaceAll("_[0-9]+$", ""));
+		JSONObject r = new JSONObject(true);
+		if (m == null) {
+			r.put("code", "A00110");
+			r.put("msg", "no such video");
+			return r;
+		}
+		List<Integer> streams = new ArrayList<Integer>();
+		Collections.addAll(streams, 2, 4, 5);
+		if ("1".equals(m.getString("is4K"))) {
+			streams.add(10);
+		}
+		if ("1".equals(m.getString("isDolby"))) {
+			streams.add(105);
+		}
+		JSONArray vidl = new JSONArray();
+		for (int vd : streams) {
+			JSONObject v = new JSONObject(true);
+			v.put("vd", vd);
+			v.put("m3utx", "http://{server}/video/" + tvId + "_" + vd + ".mp4");
+			vidl.add(v);
+		}
+		boolean series = m.getIntValue("episodes") > 1;
+		JSONObject data = new JSONObject(true);
+		data.put("m3utx", "http://{server}/video/" + tvId + ".mp4");
+		data.put("vidl", vidl);
+		data.put("head", series ? 90 : 0);
+		data.put("tail", series ? 120 : 0);
+		data.put("prv", m.getIntValue("is_pay") == 1 ? 360 : 0);
+		r.put("code", "A00000");
+		r.put("data", data);
+		return r;
+	}
+
 	// ---------------------------------------------------------------- live
 
 	private static int minutes(String hhmm) {
@@ -833,7 +885,7 @@ public class ReplacementServer {
 		long now = System.currentTimeMillis();
 		JSONObject record = null;
 		for (JSONObject h : userRecords(history, uid)) {
-			if (h.getString("rsPath").equals(d.getString("rsPath"))) {
+			if (Objects.equals(h.getString("rsPath"), d.getString("rsPath"))) {
 				record = h;
 			}
 		}
@@ -903,7 +955,7 @@ public class ReplacementServer {
 	/** The favourite's id; a title already among the favourites keeps its id. */
 	private static synchronized long addFavourite(String uid, JSONObject d) {
 		for (JSONObject c : userRecords(favourites, uid)) {
-			if (c.getString("rsPath").equals(d.getString("rsPath"))) {
+			if (Objects.equals(c.getString("rsPath"), d.getString("rsPath"))) {
 				return c.getLongValue("collectionId");
 			}
 		}

@@ -1,10 +1,7 @@
-// Stand-in for the MID (device id) service; it requests nothing, so the address is only kept.
+// Stand-in for the MID (device id) service; it requests nothing, so its address changes nothing.
 package com.tencent.mid.api;
 
 public class MidService {
-    static String midRequestUrl;
-
     public static void setMidRequestUrl(String url) {
-        midRequestUrl = url;
     }
 }

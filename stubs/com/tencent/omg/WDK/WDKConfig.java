@@ -1,20 +1,13 @@
-// Stand-in for the WDK statistics settings; the stand-in service reports nothing, so the values are only kept.
+// Stand-in for the WDK statistics settings; the stand-in service reports nothing, so the settings change nothing.
 package com.tencent.omg.WDK;
 
 public class WDKConfig {
-    static String logReportDomain;
-    static String stateReportDomain;
-    static String appKey;
-
     public static void setLogReportDomain(String domain) {
-        logReportDomain = domain;
     }
 
     public static void setStateReportDomain(String domain) {
-        stateReportDomain = domain;
     }
 
     public static void setAppKey(String key) {
-        appKey = key;
     }
 }

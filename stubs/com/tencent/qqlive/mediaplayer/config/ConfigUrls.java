@@ -1,13 +1,15 @@
-// Stand-in for the player SDK's CGI addresses: on the host named by setting TVK_VINFO_SERVER (this machine) unless the player config sets them.
+// Stand-in for the player SDK's CGI addresses: on the host named by setting TVK_VINFO_SERVER (this machine; default the SDK's sv.video.example) unless the player config sets them.
 package com.tencent.qqlive.mediaplayer.config;
 
 import com.obbetia.framework.skysdk.properties.SkyGeneralProperties;
+
+import java.util.Objects;
 
 public class ConfigUrls {
     private static String vinfoUrl, bkVinfoUrl, vkeyUrl, bkVkeyUrl, checktimeUrl, bkChecktimeUrl;
 
     private static String server() {
-        return "http://" + SkyGeneralProperties.getProperty("TVK_VINFO_SERVER");
+        return "http://" + Objects.requireNonNullElse(SkyGeneralProperties.getProperty("TVK_VINFO_SERVER"), "sv.video.example");
     }
 
     private static String or(String url, String path) {

@@ -23,7 +23,7 @@ public class FilterJson {
     }
 
     public FilterJson(String jsonText) {
-        this.map = JSON.parseObject(jsonText, Map.class);
+        this.map = JSON.parseObject(jsonText, new com.alibaba.fastjson.TypeReference<Map<String, ArrayList<String>>>() {});
     }
 
     public FilterJson(List<AttributeEnums> enums) {

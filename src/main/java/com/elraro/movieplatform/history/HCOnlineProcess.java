@@ -60,8 +60,8 @@ public class HCOnlineProcess implements OnHCLoadListener {
 	private CollectionService collectionProcess = null;
 
 	private HCOnlineProcess() {
-		historyProcess = new HistoryService("tc.service.example");
-		collectionProcess = new CollectionService("tc.service.example");
+		historyProcess = new HistoryService(SkyGeneralProperties.getProperty(SkyGeneralProperties.GeneralPropKey.CURRENT_TC_SERVER));
+		collectionProcess = new CollectionService(SkyGeneralProperties.getProperty(SkyGeneralProperties.GeneralPropKey.CURRENT_TC_SERVER));
 
 		userApi = new SkyUserApi(SkyContext.getListener());
 

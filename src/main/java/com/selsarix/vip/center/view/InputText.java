@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.obbetia.commen.ui.R;
 import com.obbetia.util.MyFocusFrame;
 import com.obbetia.util.SkyScreenParams;
 
@@ -29,7 +30,7 @@ public class InputText extends FrameLayout {
 		editText.setGravity(Gravity.CENTER);
 		editText.setTextColor(Color.WHITE);
 		editText.setTextSize(SkyScreenParams.getInstence(context).getTextDpiValue(40));
-		editText.setBackgroundResource(com.obbetia.commen.ui.R.drawable.btn_unfocuse);
+		editText.setBackgroundResource(R.drawable.btn_unfocuse);
 		editText.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
