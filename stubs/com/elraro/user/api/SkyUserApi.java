@@ -1,4 +1,4 @@
-// Stand-in for the platform account service, with no account signed in (account service not available).
+// Stand-in for the platform account service, with no account signed in (account service not available); only a test may sign one in.
 package com.elraro.user.api;
 
 import android.content.Context;
@@ -20,6 +20,13 @@ public class SkyUserApi {
 	/** Sign-in screens asked for, oldest first, e.g. "showAccountManager" or "loginByType qq". */
 	public static final List<String> signInRequests = new CopyOnWriteArrayList<String>();
 
+	/**
+	 * The signed-in account, as getAccoutInfo gives it (e.g. "open_id", "nick_name", "external_info"),
+	 * and its access token; null: nobody is signed in. Only a test's own call sets them.
+	 */
+	public static Map<String, Object> account;
+	public static String accessToken;
+
 	/** An anonymous session for this process. */
 	private static final String SESSION = UUID.randomUUID().toString().replace("-", "");
 
@@ -40,22 +47,28 @@ public class SkyUserApi {
 	}
 
 	public boolean hasLogin() {
-		return false;
+		return account != null;
 	}
 
 	/** null: no account is signed in. */
 	public Map<String, Object> getAccoutInfo() {
-		return null;
+		return account;
 	}
 
 	/** null: no account is signed in. */
 	public UserInfo getCurUserInfo() {
-		return null;
+		if (account == null) {
+			return null;
+		}
+		UserInfo info = new UserInfo();
+		info.userId = (String) account.get("open_id");
+		info.userNickName = (String) account.get("nick_name");
+		return info;
 	}
 
-	/** null: no account is signed in. */
+	/** The signed-in account's token; null: no account is signed in. */
 	public String getToken(String type) {
-		return null;
+		return account == null ? null : accessToken;
 	}
 
 	public String getSession() {

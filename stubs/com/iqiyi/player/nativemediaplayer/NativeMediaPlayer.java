@@ -243,6 +243,7 @@ public class NativeMediaPlayer {
 			if (resumeAfterSwitch) {
 				mediaPlayer.start();
 			}
+			handler.OnWaiting(false);
 			handler.OnBitStreamChanged(currentStream.getValue(), currentStream.getValue());
 		} else {
 			handler.OnPrepared();
@@ -344,7 +345,10 @@ public class NativeMediaPlayer {
 		switchTo(track.type == AudioTrackLanguageType.ATLT_Dolby.getValue() ? base + 100 : base);
 	}
 
-	/** Reopens the movie on another stream at the same position; streams the server did not offer are ignored. */
+	/**
+	 * Reopens the movie on another stream at the same position, waiting (buffering) until it is open;
+	 * streams the server did not offer are ignored.
+	 */
 	private void switchTo(int value) {
 		String url;
 		synchronized (streams) {
@@ -355,6 +359,7 @@ public class NativeMediaPlayer {
 			return;
 		}
 		handler.OnBitStreamChanging(value, from, 0);
+		handler.OnWaiting(true);
 		currentStream = BitStream.getObjectByValue(value);
 		resumeAfterSwitch = mediaPlayer.isPlaying();
 		load(url, mediaPlayer.getCurrentPosition(), true);

@@ -183,7 +183,7 @@ public class ReplacementServer {
 		return list;
 	}
 
-	private static JSONObject find(String key, String id) {
+	static JSONObject find(String key, String id) {
 		for (JSONObject o : list(key)) {
 			if (o.getString("id").equals(id)) {
 				return o;
@@ -235,7 +235,7 @@ public class ReplacementServer {
 	}
 
 	/** A play url of episode k of a source, in the form the player of its url_type reads. */
-	private static String playUrl(String urlType, String mid, int k) {
+	static String playUrl(String urlType, String mid, int k) {
 		String vid = mid + "_" + k;
 		switch (urlType) {
 		case "qq":
@@ -750,7 +750,8 @@ public class ReplacementServer {
 	/**
 	 * The streams of an episode for the iQiyi engine (/tmts/<tvId>/<vid>/, tvId "<title id>_<episode>"):
 	 * the usual streams plus 4K and Dolby when the title has them, opening and closing titles for
-	 * series, and a 6-minute preview of a paid title (nothing is ever bought here).
+	 * series (the opening ends at "head", the closing starts at "tail"), and a 6-minute preview of a
+	 * paid title (nothing is ever bought here).
 	 */
 	private static JSONObject playAddress(String tvId) {
 		JSONObject m = find("media", tvId.replaceAll("_[0-9]+$", ""));
@@ -779,8 +780,9 @@ public class ReplacementServer {
 		JSONObject data = new JSONObject(true);
 		data.put("m3utx", "http://{server}/video/" + tvId + ".mp4");
 		data.put("vidl", vidl);
-		data.put("head", series ? 90 : 0);
-		data.put("tail", series ? 120 : 0);
+		// Opening and closing titles (s) of a series episode, inside the 10-second clip that is served.
+		data.put("head", series ? 2 : 0);
+		data.put("tail", series ? 8 : 0);
 		data.put("prv", m.getIntValue("is_pay") == 1 ? 360 : 0);
 		r.put("code", "A00000");
 		r.put("data", data);
@@ -789,13 +791,13 @@ public class ReplacementServer {
 
 	// ---------------------------------------------------------------- live
 
-	private static int minutes(String hhmm) {
+	static int minutes(String hhmm) {
 		String[] p = hhmm.split(":");
 		return num(p[0]) * 60 + num(p[1]);
 	}
 
 	/** 1 before the programme's daily start, 2 while it runs, 3 after it ended (replay). */
-	private static int liveStatus(JSONObject p) {
+	static int liveStatus(JSONObject p) {
 		Calendar now = Calendar.getInstance();
 		int m = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 		return m < minutes(p.getString("start")) ? 1 : m < minutes(p.getString("end")) ? 2 : 3;
@@ -1020,7 +1022,7 @@ public class ReplacementServer {
 	// ---------------------------------------------------------------- files and images
 
 	/** A file of the class-path folder /media/ (stubs/media/), or of stubs/media/ under the working folder; null if neither. */
-	private static byte[] mediaFile(String name) {
+	static byte[] mediaFile(String name) {
 		try {
 			if (name.contains("/") || name.contains("..")) {
 				return null;
@@ -1035,7 +1037,7 @@ public class ReplacementServer {
 		}
 	}
 
-	private static String md5(byte[] data) {
+	static String md5(byte[] data) {
 		try {
 			StringBuilder sb = new StringBuilder();
 			for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
@@ -1141,7 +1143,7 @@ public class ReplacementServer {
 		return out.toByteArray();
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		if (body.length > 0) {

@@ -12,6 +12,6 @@ final class VendorRoutes {
 
 	/** Answers a vendor endpoint; false when the path is not one. */
 	static boolean handle(HttpExchange ex, String path, Map<String, String> q) throws IOException {
-		return false;
+		return QqRoutes.handle(ex, path, q) || PlayRoutes.handle(ex, path, q) || VipRoutes.handle(ex, path, q);
 	}
 }

@@ -241,7 +241,7 @@ public class PlayerApplication  {
 							}
 						     else
 						     {
-						    	if (item.url.startsWith("http")||item.url.startsWith("rtsp")||item.url.startsWith("vosp"))
+						    	if (mItem.url!=null&&(item.url.startsWith("http")||item.url.startsWith("rtsp")||item.url.startsWith("vosp")))
 								{
 						    		mItem.type = SkyPlayerUtils.SkyPlayerType.VIDEO_ONLINE;
 						    		

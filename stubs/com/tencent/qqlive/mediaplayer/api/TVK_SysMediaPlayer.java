@@ -11,11 +11,13 @@ import com.tencent.httpproxy.api.IGetvinfoResult;
 import com.tencent.httpproxy.api.IPlayListener;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewCallBack;
+import com.tencent.qqlive.mediaplayer.vodcgi.VideoInfo2;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * No ads and no logo overlay, so the pre-ad and logo listeners are never called.
+ * No ads, so the pre-ad listener is never called.
  */
 class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewCallBack {
     private static final String TAG = "TVK_SysMediaPlayer";
@@ -27,6 +29,12 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
     private int playId = -1;
     private String definition;
     private long startPosition;
+    /**
+     * The watermark of the play info (ll.li) and the frame size (vw x vh) its box is given in.
+     */
+    private VideoInfo2.QualityFlags logo;
+    private int frameWidth;
+    private int frameHeight;
 
     private OnVideoPreparingListener preparingListener;
     private OnVideoPreparedListener preparedListener;
@@ -35,6 +43,7 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
     private OnErrorListener errorListener;
     private OnSeekCompleteListener seekCompleteListener;
     private OnInfoListener infoListener;
+    private OnLogoPositonlistener logoListener;
 
     TVK_SysMediaPlayer(Context context, IVideoViewBase videoView) {
         this.videoView = videoView;
@@ -83,6 +92,7 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
 
     @Override
     public void setOnLogoPositonlistener(OnLogoPositonlistener listener) {
+        logoListener = listener;
     }
 
     @Override
@@ -122,6 +132,10 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
             if (netVideoInfoListener != null) {
                 netVideoInfoListener.onNetVideoInfo(this, info);
             }
+            JSONObject vi = new JSONObject(result.getXml()).getJSONObject("vl").getJSONArray("vi").getJSONObject(0);
+            frameWidth = vi.getInt("vw");
+            frameHeight = vi.getInt("vh");
+            logo = result.getLogoInfo();
         } catch (JSONException e) {
             TVK_SDKMgr.log(TAG, "net video info: " + e);
         }
@@ -139,6 +153,7 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
                 if (preparedListener != null) {
                     preparedListener.onVideoPrepared(TVK_SysMediaPlayer.this);
                 }
+                reportLogo();
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -203,6 +218,19 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
         } catch (Exception e) {
             TVK_SDKMgr.log(TAG, "open " + url + ": " + e);
             reportError(2, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0, String.valueOf(e));
+        }
+    }
+
+    /**
+     * Tells where the watermark sits on the view: the play info's box (x, y, w, h in pixels of the
+     * frame; QualityFlags keeps them as level, profile, tier and codec) scaled to the view's size.
+     */
+    private void reportLogo() {
+        if (logoListener != null && logo != null && frameWidth > 0 && frameHeight > 0) {
+            int w = videoView.getViewWidth();
+            int h = videoView.getViewHeight();
+            logoListener.onLogoPosition(this, logo.getLevel() * w / frameWidth, logo.getProfile() * h / frameHeight,
+                    logo.getCodec() * h / frameHeight, logo.getTier() * w / frameWidth, logo.isEnabled());
         }
     }
 
@@ -304,6 +332,7 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
         }
         prepared = false;
         startSeek = false;
+        logo = null;
     }
 
     @Override

@@ -150,6 +150,7 @@ public class PlayerUIControl {
 			// menu.
 			if( PlayerApplication.PLAY_UI_MODE.equals("") ) {
 				updateLiveMenu();			
+				SkyMenuView.getInstance().updateFirstMenuData(PlayerApplication.ONLINE_MENU_LIST);
 			}
 			else {
 				// A43 界面菜单

@@ -19,7 +19,7 @@ public class SkyPlayerItem implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public String url = "";                 // 原始地址
+	public String url = null;               // 原始地址,没有地址时为 null
 	public String playUrl = "";             // 解析后的播放地址
 	public String htmlUrl = null;           // 不需要解析时的网页地址
 	public String id = "";                  // 影片 id

@@ -235,12 +235,12 @@ public class Special_EView extends FrameLayout implements Special_EItemView.Focu
 				FrameLayout contentLayout = (FrameLayout) scroll
 						.getCurrentView();
 
-				// Row i reads datas[i], so datas needs an entry for every row on the page.
+				// Rows past the end of a short last page get null, which hides them.
 				for (int i = 0; i < contentLayout.getChildCount(); i++) {
 					Special_EItemView dayView = (Special_EItemView) contentLayout
 							.findViewById(i);
 					dayView.clearData();
-					dayView.update(datas[i]);
+					dayView.update(i < datas.length ? datas[i] : null);
 				}
 				setArrowViewState(myCurrentPage);
 				if (action.equals("down")) {

@@ -154,7 +154,11 @@ public class SkyPlayerCmdSetFunctionModule extends SkyPlayerCmdModual {
 		// The current item is wrapped alone in a one-element list, so index 0 below refers to it.
 		List<SkyPlayerItem> itemList = new LinkedList<SkyPlayerItem>();
 		itemList.add(PlayerApplication.director.playItem);
-		SkyPlayer.getInstance().getVideoOnlineApi().ExplainPlayerItem(itemList, 0, true);
+		if (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.LIVE) {
+			SkyPlayer.getInstance().getLiveApi().ExplainPlayerItem(itemList, 0);
+		} else {
+			SkyPlayer.getInstance().getVideoOnlineApi().ExplainPlayerItem(itemList, 0, true);
+		}
 	}
 	
 	/**

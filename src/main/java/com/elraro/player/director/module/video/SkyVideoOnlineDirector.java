@@ -438,7 +438,7 @@ public class SkyVideoOnlineDirector extends SkyPlayerDirector implements  SkyCom
 				if(count>=poll){
 					SkyLogger.d("ZC", ">ZC< "+" QQ  live in ");
 					try {
-						HttpResult result = HttpUtilSimple.get("http://tv.video.qq.com/i-tvbin/qtv_video/live_details/live_polling", userItems);
+						HttpResult result = HttpUtilSimple.get("http://" + java.util.Objects.requireNonNullElse(com.obbetia.framework.skysdk.properties.SkyGeneralProperties.getProperty("QQ_LIVE_SERVER"), "tv.video.qq.com") + "/i-tvbin/qtv_video/live_details/live_polling", userItems);
 						if(result!=null){
 							JSONObject dataJson = new JSONObject(result.result);
 							SkyQQLiveItem skyQQLiveItem = SkyJSONUtil.getInstance().parseObject(dataJson.toString(),SkyQQLiveItem.class);
