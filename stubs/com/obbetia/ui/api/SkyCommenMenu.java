@@ -185,8 +185,14 @@ public class SkyCommenMenu extends FrameLayout {
 					closeSecond();
 					return listener.onSecondMenuItemOnKeyBack(index, v);
 				default:
-					return first ? listener.onFirstMenuItemOnKeyOther(index, v, keyCode)
+					boolean used = first ? listener.onFirstMenuItemOnKeyOther(index, v, keyCode)
 							: listener.onSecondMenuItemOnKeyOther(index, v, keyCode);
+					// Up and down stay in the menu: they move its focus, and the Activity never gets them.
+					if (!used && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
+						focusSearch(v, keyCode == KeyEvent.KEYCODE_DPAD_UP ? FOCUS_UP : FOCUS_DOWN).requestFocus();
+						return true;
+					}
+					return used;
 				}
 			}
 		});

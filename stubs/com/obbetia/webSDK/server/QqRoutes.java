@@ -1,4 +1,4 @@
-// Stand-in for the Tencent player's CGI servers (server time, play info) and its live poll, answered from the catalogue.
+// Stand-in for the Tencent player's CGI servers (server time, play info, player config) and its live poll, answered from the catalogue.
 package com.obbetia.webSDK.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,6 +34,9 @@ final class QqRoutes {
 			reply.put("s", "o");
 			reply.put("t", System.currentTimeMillis() / 1000);
 			break;
+		case "/getformat":
+			reply = playerConfig();
+			break;
 		case "/getvinfo":
 			reply = videoInfo(String.valueOf(q.get("vid")), q.get("defn"), "1".equals(q.get("logo")));
 			break;
@@ -48,6 +51,19 @@ final class QqRoutes {
 	}
 
 	/**
+	 * The player config: the play-info CGIs are on this server, and the play reports are on (they
+	 * go to the statistics service).
+	 */
+	private static JSONObject playerConfig() {
+		JSONObject config = new JSONObject(true);
+		config.put("vinfo_server", ReplacementServer.address());
+		config.put("is_allow_new_report", true);
+		JSONObject r = new JSONObject(true);
+		r.put("player_config", config);
+		return r;
+	}
+
+	/**
 	 * The play info of a vid in the asked definition: the offered one nearest below it (the lowest
 	 * when it names none), the list of definitions, and the file's address with its key.
 	 */
@@ -57,6 +73,9 @@ final class QqRoutes {
 		boolean paid = false, uhd = false;
 		if (vid.startsWith("live_")) {
 			title = ReplacementServer.find("programs", vid.substring(5));
+			if (title != null && !"qq".equals(title.getString("url_type"))) {
+				title = null;
+			}
 			type = title == null ? null : title.getString("category");
 		} else {
 			int u = vid.lastIndexOf('_');

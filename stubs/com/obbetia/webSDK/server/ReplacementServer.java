@@ -123,7 +123,7 @@ public class ReplacementServer {
 		case "/resource/listSegments":
 			return listSegments(q.get("id"), num(q.get("page")), num(q.get("size")), q.get("source"));
 		case "/resource/listSources":
-			return page(sort(filter(records(q.get("type")), JSON.parseObject(q.get("cond"))), q.get("sort")), num(q.get("page")), num(q.get("size")));
+			return listSources(q.get("type"), JSON.parseObject(q.get("cond")), q.get("sort"), num(q.get("page")), num(q.get("size")));
 		case "/resource/showSource":
 			return showSource(records(q.get("type")), q.get("ids"));
 		case "/resource/listEnums":
@@ -134,7 +134,7 @@ public class ReplacementServer {
 			return page("hotSearch".equals(q.get("key")) ? sort(records("media"), "-hot") : new ArrayList<JSONObject>(),
 					num(q.get("page")), num(q.get("size")));
 		case "/search/searchAC":
-			return search(q.get("key"), q.get("cond"), num(q.get("page")), num(q.get("size")), q.get("flag"));
+			return search(q.get("key"), q.get("cond"), num(q.get("page")), num(q.get("size")));
 		case "/movie/home":
 			return home(q.get("company"), q.get("model"));
 		case "/live/programs":
@@ -509,6 +509,12 @@ public class ReplacementServer {
 		return list;
 	}
 
+	/** Titles matching the condition, in the order of the sort given or else of the condition's "sort" (the filter panel's choice). */
+	private static JSONObject listSources(String type, JSONObject cond, String sort, int page, int size) {
+		Object condSort = cond == null ? null : cond.remove("sort");
+		return page(sort(filter(records(type), cond), sort == null || sort.equals("") ? (String) condSort : sort), page, size);
+	}
+
 	/** "-field" sorts descending, "field" ascending, numbers by value; empty keeps catalogue order. */
 	private static List<JSONObject> sort(List<JSONObject> list, String sort) {
 		if (sort != null && !sort.equals("")) {
@@ -592,6 +598,8 @@ public class ReplacementServer {
 			list.add(attribute("类型", "classfication", choices(titles, "classfication")));
 			list.add(attribute("地区", "area", choices(titles, "area")));
 			list.add(attribute("年份", "year", choices(titles, "year")));
+			// The list's filter panel sends its sort choice inside the condition, so the filter rows carry the sort row too.
+			list.addAll(listEnums(id, "sort"));
 		} else if ("sort".equals(enumsType)) {
 			Map<String, String> sorts = new LinkedHashMap<String, String>();
 			sorts.put("默认", "");
@@ -645,18 +653,24 @@ public class ReplacementServer {
 
 	// ---------------------------------------------------------------- search
 
-	/** Upper-case pinyin initials of a text; letters and digits stay as they are. */
-	private static String initials(String text) {
-		StringBuilder sb = new StringBuilder();
+	/** The upper-case initials each character of a text can have (every reading of a polyphone); letters and digits stand for themselves. */
+	private static List<String> initials(String text) {
+		List<String> list = new ArrayList<String>();
 		for (char ch : text.toCharArray()) {
 			String[] py = PinyinHelper.toHanyuPinyinStringArray(ch);
+			StringBuilder sb = new StringBuilder();
 			if (py != null && py.length > 0) {
-				sb.append(Character.toUpperCase(py[0].charAt(0)));
+				for (String p : py) {
+					sb.append(Character.toUpperCase(p.charAt(0)));
+				}
 			} else if (Character.isLetterOrDigit(ch)) {
 				sb.append(Character.toUpperCase(ch));
+			} else {
+				continue;
 			}
+			list.add(sb.toString());
 		}
-		return sb.toString();
+		return list;
 	}
 
 	/** Letters as the T9 digits of their keys, e.g. "XHYH" as "9494". */
@@ -668,19 +682,33 @@ public class ReplacementServer {
 		return sb.toString();
 	}
 
+	/** The first character from which the key's letters (or T9 digits) are initials of the following characters, one each; -1 if none. */
+	private static int match(List<String> initials, String key) {
+		boolean digits = key.matches("[0-9]+");
+		for (int i = 0; i + key.length() <= initials.size(); i++) {
+			int k = 0;
+			while (k < key.length() && (digits ? t9(initials.get(i + k)) : initials.get(i + k)).indexOf(key.charAt(k)) >= 0) {
+				k++;
+			}
+			if (k == key.length()) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/** Titles whose name, director or actors contain the key, or whose pinyin initials (or their T9 digits) contain it. */
-	private static JSONObject search(String key, String cond, int page, int size, String flag) {
+	private static JSONObject search(String key, String cond, int page, int size) {
 		final String k = key == null ? "" : key.trim().toUpperCase();
 		List<JSONObject> hits = new ArrayList<JSONObject>();
 		final Map<JSONObject, Integer> rank = new HashMap<JSONObject, Integer>();
 		if (!k.equals("")) {
 			for (JSONObject m : filter(records("media"), cond == null || cond.equals("") ? null : JSON.parseObject(cond))) {
 				String title = m.getString("title");
-				String in = initials(title);
-				String digits = k.matches("[0-9]+") ? t9(in) : in;
-				if (title.startsWith(key.trim()) || digits.startsWith(k)) {
+				int at = match(initials(title), k);
+				if (title.startsWith(key.trim()) || at == 0) {
 					rank.put(m, 0);
-				} else if (title.contains(key.trim()) || digits.contains(k) || m.getString("actor").contains(key.trim())
+				} else if (title.contains(key.trim()) || at > 0 || m.getString("actor").contains(key.trim())
 						|| m.getString("director").contains(key.trim())) {
 					rank.put(m, 1);
 				} else {
@@ -704,7 +732,8 @@ public class ReplacementServer {
 			objects.add(o);
 		}
 		JSONObject r = page(objects, page, size);
-		r.put("flag", flag);
+		// The reply's flag tells the client what the answer holds: "0" titles (the result grid), "1" key words.
+		r.put("flag", "0");
 		return r;
 	}
 
@@ -751,7 +780,8 @@ public class ReplacementServer {
 	 * The streams of an episode for the iQiyi engine (/tmts/<tvId>/<vid>/, tvId "<title id>_<episode>"):
 	 * the usual streams plus 4K and Dolby when the title has them, opening and closing titles for
 	 * series (the opening ends at "head", the closing starts at "tail"), and a 6-minute preview of a
-	 * paid title (nothing is ever bought here).
+	 * paid title (nothing is ever bought here). The addresses carry a query, to which the client adds
+	 * its own parameters.
 	 */
 	private static JSONObject playAddress(String tvId) {
 		JSONObject m = find("media", tvId.replaceAll("_[0-9]+$", ""));
@@ -773,12 +803,12 @@ public class ReplacementServer {
 		for (int vd : streams) {
 			JSONObject v = new JSONObject(true);
 			v.put("vd", vd);
-			v.put("m3utx", "http://{server}/video/" + tvId + "_" + vd + ".mp4");
+			v.put("m3utx", "http://{server}/video/" + tvId + "_" + vd + ".mp4?tvid=" + tvId);
 			vidl.add(v);
 		}
 		boolean series = m.getIntValue("episodes") > 1;
 		JSONObject data = new JSONObject(true);
-		data.put("m3utx", "http://{server}/video/" + tvId + ".mp4");
+		data.put("m3utx", "http://{server}/video/" + tvId + ".mp4?tvid=" + tvId);
 		data.put("vidl", vidl);
 		// Opening and closing titles (s) of a series episode, inside the 10-second clip that is served.
 		data.put("head", series ? 2 : 0);
@@ -1012,7 +1042,8 @@ public class ReplacementServer {
 				JSONObject d = new JSONObject(true);
 				d.put("module_version", u.getIntValue("version"));
 				d.put("md5", offer.getString("md5"));
-				d.put("download_url", offer.getString("url"));
+				// A plugin module comes from /plugin/, where an interrupted download can be continued.
+				d.put("download_url", "http://{server}/plugin/" + u.getString("file"));
 				return d;
 			}
 		}
@@ -1116,7 +1147,7 @@ public class ReplacementServer {
 		return q;
 	}
 
-	private static int num(String s) {
+	static int num(String s) {
 		try {
 			return Integer.parseInt(s.trim());
 		} catch (Exception e) {

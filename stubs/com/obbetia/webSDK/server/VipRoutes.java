@@ -32,7 +32,8 @@ final class VipRoutes {
 	/** Answers the endpoint; false when the path is not one of this vendor's. */
 	static boolean handle(HttpExchange ex, String path, Map<String, String> q) throws IOException {
 		Object reply;
-		JSONObject d = q.containsKey("data") ? JSON.parseObject(q.get("data")) : new JSONObject();
+		// The business server's requests carry their fields as JSON in "data".
+		JSONObject d = path.startsWith("/v1/") && q.containsKey("data") ? JSON.parseObject(q.get("data")) : new JSONObject();
 		switch (path) {
 		case "/v1/source/getSourceList.html":
 			reply = result(0, "", sources(packages(d.getString("company_list"), null)));

@@ -23,10 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class AppStart {
-	static String[] args = new String[0];
-
 	public static void main(String[] a) {
-		args = a;
+		// The test runs in Robolectric's own copy of this class: hand the arguments over as a system property.
+		System.setProperty("appstart.args", String.join("\u0001", a));
 		Result r = new JUnitCore().run(AppStart.class);
 		for (org.junit.runner.notification.Failure f : r.getFailures()) {
 			System.out.println(f.getTrace());
@@ -40,7 +39,8 @@ public class AppStart {
 		host.follow();
 		String cls = "com.elraro.movieplatform.MoviePlatformActivity";
 		Intent intent = new Intent();
-		for (String arg : args) {
+		String all = System.getProperty("appstart.args", "");
+		for (String arg : all.isEmpty() ? new String[0] : all.split("\u0001")) {
 			int eq = arg.indexOf('=');
 			if (eq < 0) {
 				cls = arg.contains(".") ? arg : "com.elraro.movieplatform." + arg;

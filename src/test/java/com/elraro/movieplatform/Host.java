@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -43,12 +47,15 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public class Host {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
+	private int twins;
 	public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	public final List<String> log = new ArrayList<>();
 
 	public Host() {
 		// The TV's decoder: every source opens as the 10-second sample clip that the replacement server serves.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10000, 100));
+		// A TV has no touch screen: its windows are never in touch mode, so focus shows and keys move it.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 	}
 
 	public Application app() {
@@ -95,23 +102,31 @@ public class Host {
 				startService(s);
 				any = true;
 			}
+			// Each start is recorded twice (with and without its request code): take it once.
 			Activity a = front();
+			Intent next = null;
+			int code = -1;
 			if (a != null) {
-				ShadowActivity sa = shadowOf(a);
-				ShadowActivity.IntentForResult forResult = sa.getNextStartedActivityForResult();
-				Intent next = forResult != null ? forResult.intent : null;
+				ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+				if (r != null && twins > 0) {
+					twins--;
+				} else if (r != null) {
+					next = r.intent;
+					code = r.requestCode;
+					shadowOf(app()).getNextStartedActivity();
+				}
+			} else {
+				next = shadowOf(app()).getNextStartedActivity();
 				if (next != null) {
-					Activity before = a;
-					start(next);
-					if (front() != before) {
-						requestCodes.set(requestCodes.size() - 1, forResult.requestCode);
-					}
-					any = true;
+					twins++;
 				}
 			}
-			Intent fromApp = shadowOf(app()).getNextStartedActivity();
-			if (fromApp != null) {
-				start(fromApp);
+			if (next != null) {
+				Activity before = a;
+				start(next);
+				if (front() != before) {
+					requestCodes.set(requestCodes.size() - 1, code);
+				}
 				any = true;
 			}
 			while (!stack.isEmpty() && front().isFinishing()) {
@@ -123,8 +138,7 @@ public class Host {
 				if (!stack.isEmpty()) {
 					ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
 					if (requestCode >= 0) {
-						shadowOf(below.get()).receiveResult(new Intent(app(), done.get().getClass()), sd.getResultCode(),
-								sd.getResultIntent());
+						shadowOf(below.get()).callOnActivityResult(requestCode, sd.getResultCode(), sd.getResultIntent());
 					}
 					below.restart().start().resume();
 				}
@@ -220,19 +234,21 @@ public class Host {
 		if (code == KeyEvent.KEYCODE_UNKNOWN || front() == null) {
 			return false;
 		}
-		Activity a = front();
-		boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		Dialog d = ShadowDialog.getLatestDialog();
+		Window.Callback target = d != null && d.isShowing() ? d : front();
+		Window w = d != null && d.isShowing() ? d.getWindow() : front().getWindow();
+		boolean handled = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		if (!handled) {
-			handled = moveFocus(a, code);
+			handled = moveFocus(w, code);
 		}
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		shadowOf(Looper.getMainLooper()).idle();
 		follow();
 		return handled;
 	}
 
 	/** What the window's ViewRootImpl does with an arrow key that no view took: moves the focus that way. */
-	private static boolean moveFocus(Activity a, int code) {
+	private static boolean moveFocus(Window w, int code) {
 		int dir;
 		switch (code) {
 		case KeyEvent.KEYCODE_DPAD_UP: dir = View.FOCUS_UP; break;
@@ -241,7 +257,7 @@ public class Host {
 		case KeyEvent.KEYCODE_DPAD_RIGHT: dir = View.FOCUS_RIGHT; break;
 		default: return false;
 		}
-		View focused = a.getWindow().getDecorView().findFocus();
+		View focused = w.getDecorView().findFocus();
 		View next = focused != null ? focused.focusSearch(dir) : null;
 		return next != null && next.requestFocus(dir);
 	}
@@ -285,6 +301,11 @@ public class Host {
 		}
 		sb.append(a.getClass().getName()).append('\n');
 		tree(a.getWindow().getDecorView(), 1, sb);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			sb.append("dialog\n");
+			tree(d.getWindow().getDecorView(), 1, sb);
+		}
 		return sb.toString();
 	}
 
@@ -305,7 +326,7 @@ public class Host {
 			}
 			sb.append(" #").append(id);
 		}
-		if (v.isFocused()) {
+		if (v.getRootView().findFocus() == v) {
 			sb.append(" [focused]");
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

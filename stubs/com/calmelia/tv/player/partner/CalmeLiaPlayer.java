@@ -3,6 +3,8 @@ package com.calmelia.tv.player.partner;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -22,6 +24,7 @@ import java.util.Map;
  */
 public class CalmeLiaPlayer extends FrameLayout {
 	private final PlayerVideoView videoView;
+	private final Handler main = new Handler(Looper.getMainLooper());
 	private IAdUIController adUIController;
 	private JSONObject videoParam;
 
@@ -66,7 +69,14 @@ public class CalmeLiaPlayer extends FrameLayout {
 			uri.appendQueryParameter(e.getKey(), String.valueOf(e.getValue()));
 		}
 		PlaybackInfo.videoSeekPosition = startPosition;
-		videoView.setSVideoPath(uri.build().toString());
+		final String path = uri.build().toString();
+		// The video view is opened on the main thread, whichever thread asked.
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				videoView.setSVideoPath(path);
+			}
+		});
 	}
 
 	public void resume() {

@@ -4,8 +4,10 @@ package com.tencent.qqlive.mediaplayer.api;
 import android.content.Context;
 import android.util.Log;
 
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.config.SdkConfigHelper;
 import com.tencent.qqlive.mediaplayer.logic.PlayerRuntime;
+import com.tencent.qqlive.mediaplayer.report.StatConfigurator;
 
 public class TVK_SDKMgr {
     public interface OnLogListener {
@@ -42,6 +44,9 @@ public class TVK_SDKMgr {
     public static void initSdk(Context context, String appKey, String uin) {
         PlayerRuntime.setAppKey(appKey);
         SdkConfigHelper.init(context, uin);
+        StatConfigurator.init(context, false);
+        // The player config (CGI host, report switch) comes from the config server in the background.
+        MediaPlayerConfig.updatePlayerConfigAsync();
     }
 
     /**

@@ -9,6 +9,7 @@ import com.tencent.httpproxy.FacadeFactory;
 import com.tencent.httpproxy.IDownloadFacade;
 import com.tencent.httpproxy.api.IGetvinfoResult;
 import com.tencent.httpproxy.api.IPlayListener;
+import com.tencent.qqlive.mediaplayer.report.PlayerQualityReport;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewCallBack;
 import com.tencent.qqlive.mediaplayer.vodcgi.VideoInfo2;
@@ -17,15 +18,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * No ads, so the pre-ad listener is never called.
+ * No ads, so the pre-ad listener is never called. The play events go to the SDK's quality report.
  */
 class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewCallBack {
     private static final String TAG = "TVK_SysMediaPlayer";
     private final IVideoViewBase videoView;
+    private final PlayerQualityReport report;
     private SurfaceHolder holder;
     private MediaPlayer mediaPlayer;
     private boolean prepared;
     private boolean startSeek;
+    private boolean started;
     private int playId = -1;
     private String definition;
     private long startPosition;
@@ -47,6 +50,7 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
 
     TVK_SysMediaPlayer(Context context, IVideoViewBase videoView) {
         this.videoView = videoView;
+        report = PlayerQualityReport.getInstance(context.getApplicationContext());
         videoView.setViewCallBack(this);
         try {
             // MediaPlayer draws into the plain surface (view 1).
@@ -110,6 +114,12 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
         stopPlay();
         this.definition = definition;
         this.startPosition = startPosition;
+        // A new video starts a new report session; a definition switch stays in the same one.
+        if (!videoInfo.getIfSwitchDefinition()) {
+            report.reset();
+        }
+        report.setPlayInfo(userInfo, videoInfo, definition, startPosition, skipEndPosition);
+        report.markPlayStart();
         IDownloadFacade facade = FacadeFactory.getAutoFacade();
         facade.setPlayListener(this);
         facade.setCookie(userInfo.getLoginCookie());
@@ -127,6 +137,7 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
         if (id != playId) {
             return;
         }
+        report.onGetVInfoResult(0, result);
         try {
             TVK_NetVideoInfo info = TVK_NetVideoInfo.fromVinfo(result.getXml(), definition);
             if (netVideoInfoListener != null) {
@@ -141,11 +152,13 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
         }
         String url = result.getPlayURL();
         TVK_SDKMgr.log(TAG, "play url: " + url);
+        report.onPlayVideoWithGetVInfo();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
+                report.onPrepared(0, 0, 0, 0, "");
                 if (startPosition > 0) {
                     startSeek = true;
                     mp.seekTo((int) startPosition);
@@ -159,6 +172,7 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                report.onComplete();
                 if (completionListener != null) {
                     completionListener.onCompletion(TVK_SysMediaPlayer.this);
                 }
@@ -177,7 +191,10 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
                 // The seek to the start position is part of opening, not a user seek.
                 if (startSeek) {
                     startSeek = false;
-                } else if (seekCompleteListener != null) {
+                    return;
+                }
+                report.onSeekEnd();
+                if (seekCompleteListener != null) {
                     seekCompleteListener.onSeekComplete(TVK_SysMediaPlayer.this);
                 }
             }
@@ -185,6 +202,11 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
         mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                    report.onBufferBegin();
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    report.onBufferEnd();
+                }
                 if (infoListener != null && what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     infoListener.onInfo(TVK_SysMediaPlayer.this, 21, null);
                 } else if (infoListener != null && what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
@@ -237,11 +259,13 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
     @Override
     public void onPlayInfoError(int id, int errorCode) {
         if (id == playId) {
+            report.onGetVInfoResult(errorCode, null);
             reportError(1, errorCode, 0, "no play info");
         }
     }
 
     private void reportError(int type, int code, int subCode, String info) {
+        report.onError(type, code, subCode, 0, info);
         if (errorListener != null) {
             errorListener.onError(this, type, code, subCode, info, null);
         }
@@ -251,6 +275,13 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
     public void start() {
         if (prepared) {
             mediaPlayer.start();
+            // The first start begins the play time; later ones end a pause.
+            if (started) {
+                report.onResume();
+            } else {
+                started = true;
+                report.onStart();
+            }
         }
     }
 
@@ -258,12 +289,14 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
     public void pause() {
         if (prepared) {
             mediaPlayer.pause();
+            report.onPause();
         }
     }
 
     @Override
     public void seekTo(int position) {
         if (prepared) {
+            report.onSeekStart();
             mediaPlayer.seekTo(position);
         }
     }
@@ -285,17 +318,17 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
 
     @Override
     public void stop() {
-        stopPlay();
+        endPlay();
     }
 
     @Override
     public void stop(boolean releaseNow) {
-        stopPlay();
+        endPlay();
     }
 
     @Override
     public void release() {
-        stopPlay();
+        endPlay();
         FacadeFactory.getAutoFacade().setPlayListener(null);
         videoView.setViewCallBack(null);
     }
@@ -319,6 +352,17 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
     }
 
     /**
+     * Stops the current video, if any, and ends its report session unless completion or an error
+     * has ended it.
+     */
+    private void endPlay() {
+        if (report.getPlayState() > 0) {
+            report.onStop(false);
+        }
+        stopPlay();
+    }
+
+    /**
      * Ends the play-info request and the playback of the current video, if any.
      */
     private void stopPlay() {
@@ -332,6 +376,7 @@ class TVK_SysMediaPlayer implements TVK_IMediaPlayer, IPlayListener, IVideoViewC
         }
         prepared = false;
         startSeek = false;
+        started = false;
         logo = null;
     }
 

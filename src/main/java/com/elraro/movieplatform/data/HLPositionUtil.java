@@ -89,6 +89,7 @@ public class HLPositionUtil {
 				if (desQueue.size() > 0) {
 					result.clear();
 					desQueue = (LinkedList<String>) desQueue1.clone();
+					target = desQueue.peekFirst();
 					System.out.println(desQueue.size());
 					if (temp != null) {
 						for (String s : temp) {

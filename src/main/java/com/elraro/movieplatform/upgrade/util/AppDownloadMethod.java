@@ -140,7 +140,7 @@ public class AppDownloadMethod {
 							if (mListener != null) {
 								currentDownLength = totalDownloadLen;
 								mListener.onDownloadRunning(
-										totalFileLength, currentDownLength);
+										totalFileLength, readBytesLen);
 							}
 
 							readBytesLen = in.read(buffer);

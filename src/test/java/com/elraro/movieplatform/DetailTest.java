@@ -1,0 +1,131 @@
+package com.elraro.movieplatform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elraro.movieplatform.view.children.NameTextView;
+import com.elraro.user.api.SkyUserApi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A title's detail opened as a deep link would: its data, episodes by page, related titles, like and play. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class DetailTest {
+
+	@Before
+	public void fresh() throws Exception {
+		HistoryTest.newProcess();
+	}
+
+	/** A series: its catalogue rows and price, 30 episodes a page paged with the keys, play refused, like asks to sign in. */
+	@Test
+	public void seriesPagesEpisodesRefusesPlayAndLikeAsksToSignIn() {
+		Host host = detail("202");
+		String text = host.text();
+		for (String s : new String[] { "江湖夜雨", "年份：2017", "类型：武侠/古装", "导演：何志明", "集数：40", "演员：梁晓/周宁",
+				"简介：少年剑客为查明师门血案，孤身闯荡江湖。", "\"3\"", "\"第1集\"", "\"第2集\"", "\"30\"" }) {
+			assertTrue(s, text.contains(s));
+		}
+		assertFalse(text.contains("\"31\""));
+
+		host.key("DPAD_DOWN");
+		host.key("DPAD_RIGHT");
+		host.idle(1500);
+		text = host.text();
+		assertTrue(text.contains("\"31\"") && text.contains("\"40\""));
+		assertFalse(text.contains("\"30\"") || text.contains("\"41\""));
+
+		host.key("DPAD_UP");
+		host.key("DPAD_CENTER");
+		host.idle(1500);
+		assertEquals("认证失败,无法播放", lastToast());
+		assertEquals(DetailInfoActivity.class, host.front().getClass());
+
+		int asked = SkyUserApi.signInRequests.size();
+		host.key("DPAD_RIGHT");
+		host.key("DPAD_CENTER");
+		assertEquals(asked + 1, SkyUserApi.signInRequests.size());
+	}
+
+	/** A single film: other catalogue titles sharing its attributes are its related titles; play shows the 4K tip first. */
+	@Test
+	public void filmShowsRelatedTitlesAndThe4KTipBeforePlay() {
+		Host host = detail("102");
+		List<String> related = new ArrayList<String>();
+		for (NameTextView n : find(host.front().getWindow().getDecorView(), NameTextView.class)) {
+			related.add(n.getText().toString());
+		}
+		assertEquals(7, related.size());
+		assertFalse(related.contains("长城之下"));
+		assertTrue(related.toString(), related.contains("追风少年"));
+
+		host.key("DPAD_CENTER");
+		assertTrue(host.text().contains(host.app().getString(R.string.detail_4K)));
+		Button confirm = null;
+		for (Button b : find(host.front().getWindow().getDecorView(), Button.class)) {
+			if (b.getText().toString().equals(host.app().getString(R.string.confirm))) {
+				confirm = b;
+			}
+		}
+		confirm.performClick();
+		host.idle(1500);
+		assertFalse(host.text().contains(host.app().getString(R.string.detail_4K)));
+		assertEquals("认证失败,无法播放", lastToast());
+	}
+
+	@Test
+	public void idTheCatalogueLacksShowsTheFailure() {
+		Host host = detail("999");
+		assertTrue(host.text().contains("获取详情信息失败"));
+	}
+
+	static Host detail(String id) {
+		Host host = new Host();
+		host.start(new Intent().setClassName(host.app(), JumpActivity.class.getName()).putExtra("uiType", "detail")
+				.putExtra("id", id).putExtra("company", "mirono"));
+		host.idle(5000);
+		assertEquals(DetailInfoActivity.class, host.front().getClass());
+		return host;
+	}
+
+	static String lastToast() {
+		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		return shown.isEmpty() ? null
+				: ((TextView) ((ViewGroup) shown.get(shown.size() - 1).getView()).getChildAt(0)).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> List<T> find(View v, Class<T> cls) {
+		List<T> found = new ArrayList<T>();
+		if (v.getVisibility() != View.VISIBLE) {
+			return found;
+		}
+		if (cls.isInstance(v)) {
+			found.add((T) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				found.addAll(find(((ViewGroup) v).getChildAt(i), cls));
+			}
+		}
+		return found;
+	}
+}
