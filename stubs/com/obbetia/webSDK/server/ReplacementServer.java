@@ -244,6 +244,9 @@ public class ReplacementServer {
 			return "{\"albumId\":\"" + mid + "\",\"tvId\":\"" + vid + "\",\"vId\":\"" + vid + "\",\"definition\":\"2\",\"sourceId\":0}";
 		case "v_sohu":
 			return "{\"sid\":\"" + mid + "\",\"vid\":\"" + vid + "\",\"cid\":\"" + mid + "\",\"definition\":\"1,21\"}";
+		case "web":
+			// The episode's web page, which the player's URL resolver plugin parses.
+			return "http://{server}/page/" + vid + ".html";
 		default:
 			return "http://{server}/video/" + vid + ".mp4";
 		}
@@ -259,6 +262,9 @@ public class ReplacementServer {
 				v.put("url_type", s.getString("url_type"));
 				v.put("source", s.getString("source"));
 				v.put("source_name", s.getString("source_name"));
+				// Where the source's intro ends and its outro starts (ms), if the catalogue says.
+				v.put("start_playTime", s.getString("start_playTime"));
+				v.put("end_playTime", s.getString("end_playTime"));
 				sources.add(v);
 			}
 		}

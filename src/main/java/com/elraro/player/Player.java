@@ -123,6 +123,7 @@ public class Player extends SkyActivity {
 		MyApplication.getInstance().addActivity(this, false);
 		getWindow().setFormat(1);
 		SkyLogger.d("ZC", ">ZC<  SkyVideoPlayer onCreate ");
+		startService(new Intent(this, PlayerService.class));
 		sendQuitWakeLock();
 		PlayerApplication.timesA = System.currentTimeMillis();
 		PlayerApplication.timesC = PlayerApplication.timesA;
@@ -672,7 +673,7 @@ public class Player extends SkyActivity {
 			}
 		} else {
 			SkyLogger.d("ZC", ">ZC<  onCreate Intent is zero ");
-			finish();
+			handler.sendEmptyMessage(1);
 		}
 	}
 

@@ -17,6 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app under Robolectric as the TV would, then reads commands from standard input, one a line:
  * a key name (DPAD_DOWN, DPAD_CENTER, BACK, MENU, ...), "idle MS", "shot FILE.png", "tree", "quit".
  * Arguments: the Activity class (default MoviePlatformActivity), then key=value intent extras and action=....
+ * For the player, itemN={SkyMediaItem as JSON} is handed on as the item's bytes ({server} = the replacement server),
+ * size and startindex as numbers.
  * Not a test: its name keeps surefire from picking it up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,11 @@ public class AppStart {
 
 	@Test
 	public void run() throws Exception {
+		// The TV's decoders report the served clip's picture size.
+		com.elraro.framework.player.VendorPlayback.decoders();
 		Host host = new Host();
+		// The TV holds the URL resolver plugin where the player loads it from.
+		com.elraro.framework.player.resolver.video.ResolverPluginJar.install();
 		host.follow();
 		String cls = "com.elraro.movieplatform.MoviePlatformActivity";
 		Intent intent = new Intent();
@@ -46,6 +52,12 @@ public class AppStart {
 				cls = arg.contains(".") ? arg : "com.elraro.movieplatform." + arg;
 			} else if (arg.startsWith("action=")) {
 				intent.setAction(arg.substring(eq + 1));
+			} else if (arg.matches("item\\d+=.*")) {
+				String json = arg.substring(eq + 1).replace("{server}", com.obbetia.webSDK.server.ReplacementServer.address());
+				intent.putExtra(arg.substring(0, eq),
+						com.alibaba.fastjson.JSON.parseObject(json, com.elraro.media.base.SkyMediaItem.class).getBytes());
+			} else if (arg.startsWith("size=") || arg.startsWith("startindex=")) {
+				intent.putExtra(arg.substring(0, eq), Integer.parseInt(arg.substring(eq + 1)));
 			} else {
 				intent.putExtra(arg.substring(0, eq), arg.substring(eq + 1));
 			}

@@ -3,14 +3,10 @@ package com.elraro.movieplatform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.elraro.movieplatform.view.children.NameTextView;
 import com.elraro.user.api.SkyUserApi;
@@ -22,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** A title's detail opened as a deep link would: its data, episodes by page, related titles, like and play. */
@@ -38,10 +33,10 @@ public class DetailTest {
 	/** A series: its catalogue rows and price, 30 episodes a page paged with the keys, play refused, like asks to sign in. */
 	@Test
 	public void seriesPagesEpisodesRefusesPlayAndLikeAsksToSignIn() {
-		Host host = detail("202");
+		Host host = detail("202", "\"30\"");
 		String text = host.text();
 		for (String s : new String[] { "江湖夜雨", "年份：2017", "类型：武侠/古装", "导演：何志明", "集数：40", "演员：梁晓/周宁",
-				"简介：少年剑客为查明师门血案，孤身闯荡江湖。", "\"3\"", "\"第1集\"", "\"第2集\"", "\"30\"" }) {
+				"简介：少年剑客为查明师门血案，孤身闯荡江湖。", "\"3\"", "\"第1页\"", "\"第2页\"", "\"30\"" }) {
 			assertTrue(s, text.contains(s));
 		}
 		assertFalse(text.contains("\"31\""));
@@ -68,7 +63,7 @@ public class DetailTest {
 	/** A single film: other catalogue titles sharing its attributes are its related titles; play shows the 4K tip first. */
 	@Test
 	public void filmShowsRelatedTitlesAndThe4KTipBeforePlay() {
-		Host host = detail("102");
+		Host host = detail("102", "追风少年");
 		List<String> related = new ArrayList<String>();
 		for (NameTextView n : find(host.front().getWindow().getDecorView(), NameTextView.class)) {
 			related.add(n.getText().toString());
@@ -78,14 +73,12 @@ public class DetailTest {
 		assertTrue(related.toString(), related.contains("追风少年"));
 
 		host.key("DPAD_CENTER");
+		host.idle(300);
 		assertTrue(host.text().contains(host.app().getString(R.string.detail_4K)));
-		Button confirm = null;
-		for (Button b : find(host.front().getWindow().getDecorView(), Button.class)) {
-			if (b.getText().toString().equals(host.app().getString(R.string.confirm))) {
-				confirm = b;
-			}
-		}
-		confirm.performClick();
+		host.key("DPAD_RIGHT");
+		assertEquals(host.app().getString(R.string.confirm),
+				((Button) host.front().getWindow().getDecorView().findFocus()).getText().toString());
+		host.key("DPAD_CENTER");
 		host.idle(1500);
 		assertFalse(host.text().contains(host.app().getString(R.string.detail_4K)));
 		assertEquals("认证失败,无法播放", lastToast());
@@ -93,23 +86,21 @@ public class DetailTest {
 
 	@Test
 	public void idTheCatalogueLacksShowsTheFailure() {
-		Host host = detail("999");
+		Host host = detail("999", "获取详情信息失败");
 		assertTrue(host.text().contains("获取详情信息失败"));
 	}
 
-	static Host detail(String id) {
-		Host host = new Host();
-		host.start(new Intent().setClassName(host.app(), JumpActivity.class.getName()).putExtra("uiType", "detail")
-				.putExtra("id", id).putExtra("company", "mirono"));
-		host.idle(5000);
+	/** Opens the detail as a deep link would, once it shows the text and the device authorisation has answered. */
+	static Host detail(String id, String shows) {
+		Host host = HistoryTest.open("detail", id);
+		StartTest.until(host, () -> host.text().contains(shows) && StartTest.toasts().contains("认证失败,请确认MAC已经报备"));
 		assertEquals(DetailInfoActivity.class, host.front().getClass());
 		return host;
 	}
 
 	static String lastToast() {
-		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-		return shown.isEmpty() ? null
-				: ((TextView) ((ViewGroup) shown.get(shown.size() - 1).getView()).getChildAt(0)).getText().toString();
+		List<String> shown = StartTest.toasts();
+		return shown.isEmpty() ? null : shown.get(shown.size() - 1);
 	}
 
 	@SuppressWarnings("unchecked")

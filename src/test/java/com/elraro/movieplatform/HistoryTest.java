@@ -10,8 +10,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elraro.media.base.SkyMediaItem;
+import com.elraro.movieplatform.data.SkyHistoryBrowser;
 import com.elraro.movieplatform.history.HCOnlineProcess;
 import com.elraro.movieplatform.historydb.HistoryDbHelper;
+import com.elraro.movieplatform.historydb.HistoryDbUtils;
 import com.elraro.movieplatform.historydb.HistoryLocalOperator;
 import com.elraro.movieplatform.service.FileBrowserApi;
 import com.elraro.user.api.SkyUserApi;
@@ -51,20 +53,16 @@ public class HistoryTest {
 	@After
 	public void signOut() {
 		SkyUserApi.account = null;
-		if (db != null) {
-			db.close();
-			db = null;
-		}
 	}
 
 	/** Signed out the local history shows by day; a click is refused, MENU then CENTER deletes one, the dialog clears all. */
 	@Test
 	public void localHistoryShowsByDayDeletesOneAndClearsAll() {
-		long now = System.currentTimeMillis();
-		seed(201, "山河故人", now - MINUTE);
-		seed(202, "江湖夜雨", now - 2 * MINUTE);
-		seed(101, "星河远航", now - DAY);
-		seed(104, "海底奇遇", now - 3 * DAY);
+		long midnight = HistoryDbUtils.getTodayBeginMillos();
+		seed(201, "山河故人", midnight + 2 * MINUTE);
+		seed(202, "江湖夜雨", midnight + MINUTE);
+		seed(101, "星河远航", midnight - MINUTE);
+		seed(104, "海底奇遇", midnight - 3 * DAY + MINUTE);
 		Host host = open("history");
 		StartTest.until(host, () -> host.text().contains("海底奇遇"));
 		String text = host.text();
@@ -83,7 +81,7 @@ public class HistoryTest {
 		assertFalse(host.text().contains("山河故人"));
 		assertEquals("[202, 101, 104]", rows().toString());
 
-		host.key("MENU");
+		host.key("MENU"); // delete mode again: UP reaches the clear-all button, CENTER asks, CENTER confirms
 		host.key("DPAD_UP");
 		host.key("DPAD_CENTER");
 		host.key("DPAD_CENTER");
@@ -159,11 +157,13 @@ public class HistoryTest {
 		List<HistoryDomain> online = histories().getHistoryList("viewer", "VIDEO", 0, 100);
 		assertEquals(1, online.size());
 		assertEquals("201/" + online.get(0).getUrlType() + "/0", online.get(0).getRsPath());
-		Cursor cur = db().rawQuery("SELECT cur_time, total_time FROM normal_history WHERE history_id = ?", new String[] { "201" });
+		SQLiteDatabase db = db();
+		Cursor cur = db.rawQuery("SELECT cur_time, total_time FROM normal_history WHERE history_id = ?", new String[] { "201" });
 		cur.moveToFirst();
 		assertTrue(cur.getLong(0) > 0);
 		assertEquals(10000, cur.getLong(1));
 		cur.close();
+		db.close();
 
 		Host again = open("history");
 		StartTest.until(again, () -> again.text().contains("山河故人"));
@@ -171,19 +171,22 @@ public class HistoryTest {
 	}
 
 	/** What a new process finds: besides StartTest's, the history and favourite stores and the loaders' registry not yet made. */
-	static void newProcess() throws Exception {
+	public static void newProcess() throws Exception {
 		StartTest.newProcess();
-		for (Class<?> c : new Class<?>[] { HistoryLocalOperator.class, HCOnlineProcess.class, FileBrowserApi.class }) {
+		for (Class<?> c : new Class<?>[] { HistoryLocalOperator.class, HCOnlineProcess.class, SkyHistoryBrowser.class,
+				FileBrowserApi.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
 	}
 
-	static Host open(String uiType) {
+	/** Starts JumpActivity as a deep link does (uiType, company, and an id for a detail). */
+	static Host open(String uiType, String... id) {
 		Host host = new Host();
-		host.start(new Intent().setClassName(host.app(), JumpActivity.class.getName()).putExtra("uiType", uiType)
-				.putExtra("company", "mirono"));
+		Intent jump = new Intent().setClassName(host.app(), JumpActivity.class.getName()).putExtra("uiType", uiType)
+				.putExtra("company", "mirono");
+		host.start(id.length > 0 ? jump.putExtra("id", id[0]) : jump);
 		return host;
 	}
 
@@ -202,7 +205,7 @@ public class HistoryTest {
 	}
 
 	/** A row of the local history as the platform writes it when a title is played, at a chosen time. */
-	static void seed(int id, String title, long time) {
+	public static void seed(int id, String title, long time) {
 		ContentValues v = new ContentValues();
 		v.put("history_id", id);
 		v.put("title", title);
@@ -211,27 +214,26 @@ public class HistoryTest {
 		v.put("cur_time", "3000");
 		v.put("url_type", "MOVIE");
 		v.put("timestamp", String.valueOf(time));
-		db().insert(HistoryDbHelper.NORMAL_HISTORY_TBNAME, null, v);
+		SQLiteDatabase db = db();
+		db.insert(HistoryDbHelper.NORMAL_HISTORY_TBNAME, null, v);
+		db.close();
 	}
 
 	/** The local history's ids, newest first. */
-	static List<Integer> rows() {
+	public static List<Integer> rows() {
 		List<Integer> ids = new ArrayList<Integer>();
-		Cursor c = db().rawQuery("SELECT history_id FROM normal_history ORDER BY timestamp DESC", null);
+		SQLiteDatabase db = db();
+		Cursor c = db.rawQuery("SELECT history_id FROM normal_history ORDER BY timestamp DESC", null);
 		while (c.moveToNext()) {
 			ids.add(c.getInt(0));
 		}
 		c.close();
+		db.close();
 		return ids;
 	}
 
-	private static SQLiteDatabase db;
-
 	private static SQLiteDatabase db() {
-		if (db == null) {
-			db = new HistoryDbHelper(RuntimeEnvironment.getApplication(), HistoryDbHelper.HISTORY_DBNAME, null, 1)
-					.getWritableDatabase();
-		}
-		return db;
+		return new HistoryDbHelper(RuntimeEnvironment.getApplication(), HistoryDbHelper.HISTORY_DBNAME, null, 1)
+				.getWritableDatabase();
 	}
 }

@@ -234,6 +234,8 @@ public class Host {
 		if (code == KeyEvent.KEYCODE_UNKNOWN || front() == null) {
 			return false;
 		}
+		// Lets views shown since the last key get their frame, as the next vsync would, before the key arrives.
+		shadowOf(Looper.getMainLooper()).idle();
 		Dialog d = ShadowDialog.getLatestDialog();
 		Window.Callback target = d != null && d.isShowing() ? d : front();
 		Window w = d != null && d.isShowing() ? d.getWindow() : front().getWindow();

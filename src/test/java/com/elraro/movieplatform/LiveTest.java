@@ -53,7 +53,7 @@ public class LiveTest {
 	/** On air: title, description, the live button and the other programmes; play starts the player with the programme. */
 	@Test
 	public void programmeOnAirShowsItsDetailAndPlayStartsThePlayer() {
-		Host host = live("503");
+		Host host = live("503", "两位九段棋手争夺名人头衔。");
 		String text = host.text();
 		for (String s : new String[] { "围棋名人赛决赛", "两位九段棋手争夺名人头衔。", "\"" + host.app().getString(R.string.live) + "\"",
 				"足球联赛第十轮", "新年音乐会" }) {
@@ -80,14 +80,14 @@ public class LiveTest {
 	/** Not yet on: its button says so and play only shows the live toast; an ended one offers the replay. */
 	@Test
 	public void programmeNotYetOnOnlyToastsAndAnEndedOneOffersReplay() {
-		Host host = live("501");
+		Host host = live("501", "足球联赛第十轮");
 		assertTrue(host.text().contains("\"" + host.app().getString(R.string.live_no) + "\""));
 		host.key("DPAD_CENTER");
 		host.idle(500);
 		assertEquals(host.app().getString(R.string.live_toast), DetailTest.lastToast());
 		assertEquals(LiveActivity.class, host.front().getClass());
 
-		host = live("502");
+		host = live("502", "新年音乐会");
 		assertTrue(host.text().contains("\"" + host.app().getString(R.string.live_back) + "\""));
 	}
 
@@ -105,18 +105,19 @@ public class LiveTest {
 		Host host = new Host();
 		host.start(new Intent().setClassName(host.app(), SkyClassificationListActivity.class.getName())
 				.putExtra("data", SkyObjectByteSerialzie.toBytes(new ListData(node))).putExtra("fromMainPage", false));
-		host.idle(4000);
+		StartTest.until(host, () -> host.text().contains("围棋名人赛决赛"));
 		String text = host.text();
 		for (String s : new String[] { "足球联赛第十轮", "新年音乐会", "围棋名人赛决赛" }) {
 			assertTrue(s, text.contains(s));
 		}
 	}
 
-	private static Host live(String id) {
+	/** Opens a programme as a topic's live item does, once its detail shows the text. */
+	private static Host live(String id, String shows) {
 		Host host = new Host();
 		host.start(new Intent().setClassName(host.app(), LiveActivity.class.getName()).putExtra("id", id)
 				.putExtra("fromMainPage", false));
-		host.idle(4000);
+		StartTest.until(host, () -> host.text().contains(shows) && host.text().contains("相关直播"));
 		return host;
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elraro.framework.player.SkyPlayer;
+import com.elraro.framework.player.resolver.video.ResolverPluginJar;
 import com.elraro.framework.player.utils.SkyPlayerUtils;
 import com.elraro.media.api.SkyMediaApi;
 import com.elraro.media.api.SkyMediaApiParam;
@@ -14,16 +15,23 @@ import com.elraro.media.base.SkyMediaItem;
 import com.elraro.movieplatform.Host;
 import com.obbetia.webSDK.server.ReplacementServer;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The player's tests' part of a run: starts the player as the movie platform does and watches it. Not a test.
+ * The player's tests' part of a run: starts the player as the movie platform does, on a TV that holds the URL resolver
+ * plugin, and watches it. Not a test.
  */
 public class PlayerRun {
 	public final Host host = new Host();
 
 	public PlayerRun() {
+		try {
+			ResolverPluginJar.install();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		host.follow();
 	}
 

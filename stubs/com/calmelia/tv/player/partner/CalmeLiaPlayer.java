@@ -14,13 +14,15 @@ import com.calmelia.tv.player.interfaces.IAdUIController;
 import com.calmelia.tv.player.interfaces.IObbetiaPlayerCallback;
 import com.calmelia.tv.player.play.PlayerVideoView;
 import com.calmelia.tv.player.util.a.PlaybackInfo;
+import com.calmelia.tv.player.util.config.PlayerConfig;
 import com.obbetia.framework.skysdk.properties.SkyGeneralProperties;
 
 import java.util.Map;
 
 /**
  * The video param is the JSON {sid, vid, catecode, definition}. The play address of that video is
- * asked of the video server (setting CURRENT_SERVER) at /sohu/play with those values.
+ * asked of the video server (setting CURRENT_SERVER) at /sohu/play with those values and the SDK's
+ * identifiers from PlayerConfig.
  */
 public class CalmeLiaPlayer extends FrameLayout {
 	private final PlayerVideoView videoView;
@@ -68,6 +70,11 @@ public class CalmeLiaPlayer extends FrameLayout {
 		for (Map.Entry<String, Object> e : videoParam.entrySet()) {
 			uri.appendQueryParameter(e.getKey(), String.valueOf(e.getValue()));
 		}
+		// The SDK's own identifiers go with every request.
+		PlayerConfig config = PlayerConfig.getInstance();
+		uri.appendQueryParameter("sver", config.getSver()).appendQueryParameter("poid", config.getPoid())
+				.appendQueryParameter("partner", config.getParterno()).appendQueryParameter("plat", config.getPlatform())
+				.appendQueryParameter("c", config.getClientType());
 		PlaybackInfo.videoSeekPosition = startPosition;
 		final String path = uri.build().toString();
 		// The video view is opened on the main thread, whichever thread asked.

@@ -123,7 +123,7 @@ public class HistoryDbOperator {
 	private void delLocalHisByMinTimeStampIfNeed(String from, int count) {
 		int num = getLocalHisDataCount(from);
 		// A failed count (-1) never triggers a delete.
-		if (num > count) {
+		if (num >= count) {
 			delLocalHisByMinTimeStamp(from);
 		}
 	}

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elraro.framework.player.VendorPlayback;
 import com.elraro.movieplatform.Host;
+import com.elraro.player.PlayerApplication;
 import com.elraro.player.director.module.video.SkyVideoOnlineDirector;
 import com.elraro.system.api.TCSystemService;
 import com.obbetia.framework.skysdk.properties.SkyGeneralProperties;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,12 @@ public class DownloadPlayerPluginTest {
 		ReflectionHelpers.setStaticField(SkyVideoOnlineDirector.class, "instance", null);
 		TCSystemService.upgradeModules.clear();
 		lib = new File(SkyGeneralProperties.getProperty("RWDIR"), "lib");
+	}
+
+	/** The process this test let live goes on for the next tests: its player must not end it at their next error. */
+	@After
+	public void noKillPending() {
+		PlayerApplication.NEED_KILL = false;
 	}
 
 	private Host play() {

@@ -35,8 +35,8 @@ public class SkyVideoResolverTest {
 	@Test
 	public void webPageIsResolvedThroughThePluginAndPlays() throws Exception {
 		ResolverPluginJar.install();
-		List<ShadowMediaPlayer> decoders = VendorPlayback.decoders();
 		Host host = new Host();
+		List<ShadowMediaPlayer> decoders = VendorPlayback.decoders();
 		host.start(playerIntent("104", PAGE, "web", "mirono", true, ""));
 		assertTrue(until(host, () -> SkyPlayer.getInstance().getCommonApi().isPlaying(), 15000));
 		assertTrue(opened(decoders, ReplacementServer.address() + "/video/104_1_ld.mp4"));
@@ -59,8 +59,8 @@ public class SkyVideoResolverTest {
 	/** Without the plugin jar the item fails with "no parser plugin" and the player ends. */
 	@Test
 	public void withoutThePluginTheItemFails() {
-		List<ShadowMediaPlayer> decoders = VendorPlayback.decoders();
 		Host host = new Host();
+		List<ShadowMediaPlayer> decoders = VendorPlayback.decoders();
 		host.start(playerIntent("104", PAGE, "web", "mirono", true, ""));
 		assertTrue(until(host, () -> host.front() == null, 15000));
 		assertTrue(VendorPlayback.toasts().contains("没有解析插件"));
