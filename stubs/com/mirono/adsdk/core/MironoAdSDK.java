@@ -9,6 +9,7 @@ import com.mirono.adsdk.core.interf.IAdUIController;
 import com.mirono.adsdk.core.interf.IMironoAdEventListener;
 import com.mirono.adsdk.core.interf.IMironoAdOperationHandler;
 import com.mirono.adsdk.core.interf.IMironoAdPlayer;
+import com.mirono.adsdk.core.v140.util.ImageStore;
 
 public class MironoAdSDK {
 	private static MironoAdSDK instance;
@@ -22,8 +23,13 @@ public class MironoAdSDK {
 		return instance;
 	}
 
-	/** Sets up the kernel with a listener that tells the app at once, as no ad comes between. */
+	/**
+	 * Sets up the ad-image cache (expired images are cleared) and the kernel with a listener that
+	 * tells the app at once, as no ad comes between. With no ad, no image is stored and no ad page
+	 * (WebView) is opened.
+	 */
 	public <T> void init(Context context, final IMironoAdPlayer<T> adPlayer, final IAdUIController uiController, T venderListener) {
+		ImageStore.init(context);
 		IMironoAdEventListener events = new IMironoAdEventListener() {
 			@Override
 			public void onPrepared(Runnable appTask) {

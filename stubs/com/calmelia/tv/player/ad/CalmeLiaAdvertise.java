@@ -9,4 +9,12 @@ public class CalmeLiaAdvertise {
 	public static PlaybackState getPlaybackState() {
 		return PlaybackState.INVIDEO;
 	}
+
+	/**
+	 * Asks for an ad to show for showSeconds (0: as long as the ad runs). No ad server stands
+	 * behind this stand-in, so the answer is always "no ad" (false).
+	 */
+	public static boolean requestAd(int showSeconds) {
+		return false;
+	}
 }

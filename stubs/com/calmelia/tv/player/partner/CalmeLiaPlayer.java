@@ -10,6 +10,9 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calmelia.tv.player.ad.AdSwitchers;
+import com.calmelia.tv.player.ad.CalmeLiaAdvertise;
+import com.calmelia.tv.player.ad.OpenAdShowingTime;
 import com.calmelia.tv.player.interfaces.IAdUIController;
 import com.calmelia.tv.player.interfaces.IObbetiaPlayerCallback;
 import com.calmelia.tv.player.play.PlayerVideoView;
@@ -32,6 +35,11 @@ public class CalmeLiaPlayer extends FrameLayout {
 
 	public CalmeLiaPlayer(Context context) {
 		super(context);
+		// With the main and open-ad switches on, the SDK asks for an opening ad to show for
+		// OpenAdShowingTime seconds; none comes, so the player is ready at once.
+		if (AdSwitchers.getMainSwitcher(context) && AdSwitchers.getOpenAdSwitcher(context)) {
+			CalmeLiaAdvertise.requestAd(OpenAdShowingTime.getOpenAdShowingTime(context));
+		}
 		videoView = new PlayerVideoView(context);
 		addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -60,11 +68,14 @@ public class CalmeLiaPlayer extends FrameLayout {
 	}
 
 	private void open(int startPosition) {
-		// No ad comes before the film, so the film can be paused, sought and stopped at once.
+		// A pre-roll (OAD) is asked for only with the main and OAD switches on. None comes, so the
+		// film comes first and can be paused, sought and stopped at once.
+		boolean preRoll = AdSwitchers.getMainSwitcher(getContext()) && AdSwitchers.getOadSwitcher(getContext())
+				&& CalmeLiaAdvertise.requestAd(0);
 		if (adUIController != null) {
-			adUIController.setIsPause(true);
-			adUIController.setIsSeek(true);
-			adUIController.setIsStop(true);
+			adUIController.setIsPause(!preRoll);
+			adUIController.setIsSeek(!preRoll);
+			adUIController.setIsStop(!preRoll);
 		}
 		Uri.Builder uri = Uri.parse("http://" + SkyGeneralProperties.getProperty("CURRENT_SERVER") + "/sohu/play").buildUpon();
 		for (Map.Entry<String, Object> e : videoParam.entrySet()) {

@@ -211,4 +211,37 @@ public class MainActivityTest {
 		assertFalse(PlayerApplication.IS_START_PAYMENT_APP);
 		assertTrue(SkyPlayer.getInstance().getCommonApi().isPlaying());
 	}
+
+	@Test
+	public void endOfAPreviewOpensTheCentreCompleteAndCancellingExitsThePlayer() {
+		// The qq source of a paid title: the play info answers a preview, and the clip's end is the preview's end.
+		SkyMediaItem item = new SkyMediaItem();
+		item.type = SkyMediaItem.SkyMediaType.MOVIE;
+		item.id = "101";
+		item.name = "星河远航";
+		item.url = "{\"vid\":\"101_1\",\"cid\":\"101\",\"definition\":\"hd\"}";
+		item.setNeedParse(false);
+		item.extra.put("content_providers", "elraro");
+		item.extra.put("url_type", "qq");
+		Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(host.app(), "com.elraro.player.Player");
+		intent.putExtra("size", 1);
+		intent.putExtra("startindex", 0);
+		intent.putExtra("item0", item.getBytes());
+		Activity player = host.start(intent);
+		host.idle(8000);
+		assertTrue(host.tree(), host.tree().contains("\"您可以免费观看1分钟，按\""));
+		for (int t = 0; t < 12000 && host.front() == player; t += 500) {
+			host.idle(500);
+		}
+		Activity centre = host.front();
+		assertEquals(MainActivity.class, centre.getClass());
+		assertEquals("true", centre.getIntent().getStringExtra("complete"));
+		assertFalse(PlayerApplication.IS_PREVIEW);
+		assertFalse(player.isFinishing());
+
+		// Nothing bought after the preview: the centre returns 0 and the player exits.
+		host.key("BACK");
+		host.idle(1000);
+		assertTrue(player.isFinishing());
+	}
 }
