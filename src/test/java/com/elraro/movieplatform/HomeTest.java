@@ -124,6 +124,28 @@ public class HomeTest {
 		assertTrue(images(root) > 5);
 	}
 
+	/** Each opened channel list is counted: the next iqiyi home puts the channel opened most first. */
+	@Test
+	public void iqiyiChannelsFollowTheListsOpenedMost() throws Exception {
+		StartTest.newProcess();
+		Host host = new Host();
+		Activity home = host.start(StartTest.home(host).putExtra("company", "iqiyi"));
+		StartTest.until(host, () -> find(host.front().getWindow().getDecorView(), ChanelItemView.class).size() == 5);
+		assertEquals("电影", firstChannel(home));
+		for (ChanelItemView c : find(home.getWindow().getDecorView(), ChanelItemView.class)) {
+			if (c.getId() == 30) {
+				c.performClick();
+			}
+		}
+		host.idle(1000);
+		assertEquals("少儿", sent(host.front().getIntent()).getTitle());
+		assertEquals(1, host.log.stream().filter(l -> l.contains(SkyClassificationListActivity.class.getName())).count());
+
+		Activity again = host.start(StartTest.home(host).putExtra("company", "iqiyi"));
+		StartTest.until(host, () -> find(host.front().getWindow().getDecorView(), ChanelItemView.class).size() == 5);
+		assertEquals("少儿", firstChannel(again));
+	}
+
 	/** The company: the intent's extra, else the MOVIE_SOURCE setting, else iqiyi; the server's desktop for it is shown. */
 	@Test
 	public void companyComesFromExtraThenSettingThenIqiyi() throws Exception {
@@ -206,6 +228,8 @@ public class HomeTest {
 			}
 		}
 		Intent started = shadowOf(home.getApplication()).getNextStartedActivity();
+		// A start is also kept with its request code, where the host would find and start it later.
+		shadowOf(home.getApplication()).clearNextStartedActivities();
 		return started == null ? null : started.getComponent().getClassName();
 	}
 
@@ -215,6 +239,7 @@ public class HomeTest {
 				shadowOf(home.getApplication()).clearNextStartedActivities();
 				c.performClick();
 				Intent started = shadowOf(home.getApplication()).getNextStartedActivity();
+				shadowOf(home.getApplication()).clearNextStartedActivities();
 				return started == null ? null : sent(started).getTitle();
 			}
 		}
