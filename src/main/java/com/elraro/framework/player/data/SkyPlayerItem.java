@@ -1,13 +1,12 @@
 package com.elraro.framework.player.data;
 
+import com.obbetia.framework.skysdk.util.SkyObjectByteSerialzie;
 import com.elraro.framework.player.utils.SkyPlayerUtils.SkyPlayerType;
 import com.elraro.framework.player.utils.SkyPlayerUtils.SkyResolution;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -79,14 +78,6 @@ public class SkyPlayerItem implements Serializable {
 	}
 
 	public byte[] toBytes() {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(this);
-			out.close();
-			return bytes.toByteArray();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		return SkyObjectByteSerialzie.toBytes(this);
 	}
 }

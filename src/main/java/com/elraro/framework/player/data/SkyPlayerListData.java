@@ -1,11 +1,9 @@
 package com.elraro.framework.player.data;
 
+import com.obbetia.framework.skysdk.util.SkyObjectByteSerialzie;
 import com.elraro.framework.player.kernel.parameter.SkyPlayerParameter.SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE;
 import com.elraro.framework.player.utils.SkyPlayerUtils.SkyPlayMode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
@@ -27,14 +25,6 @@ public class SkyPlayerListData implements Serializable {
 	public SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE currentDisplay;
 
 	public byte[] toBytes() {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(this);
-			out.close();
-			return bytes.toByteArray();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		return SkyObjectByteSerialzie.toBytes(this);
 	}
 }

@@ -1,10 +1,8 @@
 package com.elraro.framework.player.data;
 
+import com.obbetia.framework.skysdk.util.SkyObjectByteSerialzie;
 import com.elraro.framework.player.utils.SkyPlayerUtils.SkyPlayerType;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
@@ -23,14 +21,6 @@ public class SkyPlayerListItem implements Serializable {
 	public SkyPlayerType type;
 
 	public byte[] toBytes() {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(this);
-			out.close();
-			return bytes.toByteArray();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		return SkyObjectByteSerialzie.toBytes(this);
 	}
 }
