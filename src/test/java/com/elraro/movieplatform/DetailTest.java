@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.elraro.movieplatform.view.children.NameTextView;
@@ -65,7 +63,7 @@ public class DetailTest {
 	public void filmShowsRelatedTitlesAndThe4KTipBeforePlay() {
 		Host host = detail("102", "追风少年");
 		List<String> related = new ArrayList<String>();
-		for (NameTextView n : find(host.front().getWindow().getDecorView(), NameTextView.class)) {
+		for (NameTextView n : ListTest.find(host.front().getWindow().getDecorView(), NameTextView.class)) {
 			related.add(n.getText().toString());
 		}
 		assertEquals(7, related.size());
@@ -101,22 +99,5 @@ public class DetailTest {
 	static String lastToast() {
 		List<String> shown = StartTest.toasts();
 		return shown.isEmpty() ? null : shown.get(shown.size() - 1);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> List<T> find(View v, Class<T> cls) {
-		List<T> found = new ArrayList<T>();
-		if (v.getVisibility() != View.VISIBLE) {
-			return found;
-		}
-		if (cls.isInstance(v)) {
-			found.add((T) v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				found.addAll(find(((ViewGroup) v).getChildAt(i), cls));
-			}
-		}
-		return found;
 	}
 }
