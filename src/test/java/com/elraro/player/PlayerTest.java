@@ -186,7 +186,7 @@ public class PlayerTest {
 		run.host.idle(1000);
 		run.host.key("MENU");
 		run.host.key("DPAD_CENTER");
-		assertTrue(PlayerRun.shows(run.host.tree(), "TextView", "高清"));
+		assertTrue(PlayerRun.shows(run.host.tree(), "TextView", "超清"));
 		run.host.key("DPAD_DOWN");
 		run.host.key("DPAD_DOWN");
 		int before = PlayerRun.position();

@@ -57,7 +57,7 @@ public class SkyIqiyiPlayerTest {
 		host.key("DPAD_CENTER");
 		String menu = host.tree();
 		int at = 0;
-		for (String stream : new String[] { "\"低清\"", "\"标清\"", "\"高清\"", "\"超清\"", "\"高清 杜比\"" }) {
+		for (String stream : new String[] { "\"标清\"", "\"高清\"", "\"超清\"", "\"4K\"", "\"超清 杜比\"" }) {
 			at = menu.indexOf(stream, at);
 			assertTrue(stream + " in " + menu, at > 0);
 		}

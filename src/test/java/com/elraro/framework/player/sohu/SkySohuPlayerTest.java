@@ -61,7 +61,7 @@ public class SkySohuPlayerTest {
 		host.idle(300);
 		host.key("DPAD_CENTER");
 		String menu = host.tree();
-		assertTrue(menu, menu.indexOf("\"高清\"") > menu.indexOf("\"标清\"") && menu.indexOf("\"标清\"") > 0);
+		assertTrue(menu, menu.indexOf("\"超清\"") > menu.indexOf("\"高清\"") && menu.indexOf("\"高清\"") > 0);
 		host.key("DPAD_DOWN");
 		host.key("DPAD_CENTER");
 		assertTrue(until(host, () -> opened(decoders, play, "vid=105_1", "definition=21") && player.isPlaying(), 3000));

@@ -47,8 +47,8 @@ public class SkyVideoResolverTest {
 		host.idle(300);
 		host.key("DPAD_CENTER");
 		String menu = host.tree();
-		assertTrue(menu, menu.indexOf("\"低清\"") > 0 && menu.indexOf("\"标清\"") > menu.indexOf("\"低清\"")
-				&& menu.indexOf("\"高清\"") > menu.indexOf("\"标清\""));
+		assertTrue(menu, menu.indexOf("\"标清\"") > 0 && menu.indexOf("\"高清\"") > menu.indexOf("\"标清\"")
+				&& menu.indexOf("\"超清\"") > menu.indexOf("\"高清\""));
 		for (int i = 0; i < 3; i++) {
 			host.key("BACK");
 			host.idle(300);
