@@ -32,8 +32,11 @@ public class MyFocusFrame extends ImageView {
 		this.interpolator = interpolator;
 	}
 
-	/** Puts the frame on the view at once. */
+	/** Puts the frame on the view at once, stopping a move in progress. */
 	public void initStarPosition(View view) {
+		if (animator != null) {
+			animator.cancel();
+		}
 		int[] r = around(view);
 		place(r[0], r[1], r[2], r[3]);
 	}
