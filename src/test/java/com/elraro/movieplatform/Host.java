@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -221,11 +223,33 @@ public class Host {
 			} catch (InterruptedException e) {
 				return;
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			long end = SystemClock.uptimeMillis() + 20;
+			frames(20, true);
+			SystemClock.setCurrentTimeMillis(end);
 			follow();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		frames(FLUSH, false);
 		follow();
+	}
+
+	/** How long a flush (around a key, at the end of an idle) may run frames: longer than any finite animation here. */
+	private static final long FLUSH = 1000;
+
+	/**
+	 * Runs the main looper as the TV's display does: what is due, frame by frame in time (with timers, also what falls
+	 * due meanwhile), until nothing is due or ms of fake time have passed, so that an animation that restarts itself
+	 * for ever does not hold the run.
+	 */
+	private static void frames(long ms, boolean timers) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + ms;
+		while (SystemClock.uptimeMillis() <= end) {
+			Duration next = looper.getNextScheduledTaskTime();
+			if (looper.isIdle() && (!timers || next.isZero() || next.toMillis() > end)) {
+				return;
+			}
+			looper.runOneTask();
+		}
 	}
 
 	/** Sends a key (a KeyEvent name such as DPAD_DOWN, with or without KEYCODE_) to the front Activity. */
@@ -235,7 +259,7 @@ public class Host {
 			return false;
 		}
 		// Lets views shown since the last key get their frame, as the next vsync would, before the key arrives.
-		shadowOf(Looper.getMainLooper()).idle();
+		frames(FLUSH, false);
 		Dialog d = ShadowDialog.getLatestDialog();
 		Window.Callback target = d != null && d.isShowing() ? d : front();
 		Window w = d != null && d.isShowing() ? d.getWindow() : front().getWindow();
@@ -244,7 +268,7 @@ public class Host {
 			handled = moveFocus(w, code);
 		}
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		shadowOf(Looper.getMainLooper()).idle();
+		frames(FLUSH, false);
 		follow();
 		return handled;
 	}
