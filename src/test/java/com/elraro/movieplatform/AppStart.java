@@ -83,18 +83,14 @@ public class AppStart {
 				intent.putExtra(arg.substring(0, eq), value);
 			}
 		}
-		// Given no class, an action that the app's receivers take is a broadcast from another app.
+		// A receiver class, or with no class an action that the app's receivers take, is a broadcast from another app.
+		Class<?> target = Host.load(cls);
 		String action = intents.get(0).getAction();
-		boolean broadcast = cls == null && action != null && !host.app().getPackageManager()
-				.queryBroadcastReceivers(new Intent(action).setPackage(host.app().getPackageName()), 0).isEmpty();
-		Class<?> target = null;
-		try {
-			target = Class.forName(cls);
-		} catch (Exception e) {
-			// no class given, or none of that name: an Activity, as before
-		}
+		boolean broadcast = target != null ? BroadcastReceiver.class.isAssignableFrom(target)
+				: cls == null && action != null && !host.app().getPackageManager()
+						.queryBroadcastReceivers(new Intent(action).setPackage(host.app().getPackageName()), 0).isEmpty();
 		for (Intent i : intents) {
-			if (broadcast || target != null && BroadcastReceiver.class.isAssignableFrom(target)) {
+			if (broadcast) {
 				// As another app on the TV sends it: to the receivers of this package that take its action.
 				i.setPackage(host.app().getPackageName());
 				host.app().sendBroadcast(i);

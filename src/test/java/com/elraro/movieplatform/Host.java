@@ -204,7 +204,7 @@ public class Host {
 		return (Class<? extends Service>) load(name);
 	}
 
-	private static Class<?> load(String name) {
+	static Class<?> load(String name) {
 		if (name == null) {
 			return null;
 		}
