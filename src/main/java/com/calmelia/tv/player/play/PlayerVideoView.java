@@ -88,10 +88,12 @@ public final class PlayerVideoView extends BaseVideoView {
                 if (surfaceWidth == videoWidth && surfaceHeight == videoHeight) {
                     OutputLog.i("@@@@@@@@@@", "mTargetState: " + targetState);
                     if (targetState == 3) {
+                        startPlayer();
                     }
                 }
             } else {
                 if (targetState == 3) {
+                    startPlayer();
                 }
             }
             if (videoListener != null) {
@@ -405,6 +407,10 @@ public final class PlayerVideoView extends BaseVideoView {
                 // position.
                 syncControllerProgress(true);
 				mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            try {
 				mediaPlayer.reset();
 				mediaPlayer.release();
             } catch (IllegalStateException e) {
@@ -744,6 +750,10 @@ public final class PlayerVideoView extends BaseVideoView {
 
             case 2:
                 Log.i("Sohuplayer", "SKY_CFG_TV_DISPLAY_MODE_AUTO");
+                if (mediaPlayer == null || mediaPlayer.getVideoWidth() == 0
+                        || mediaPlayer.getVideoHeight() == 0) {
+                    break;
+                }
                 // For a video that fits the screen, the side with spare room gets margins. 640×480
                 // on 1920×1080: 3 > 2.25, so marginLeft = (1920 - 640*1080/480)/2 = 240.
                 if (mediaPlayer.getVideoWidth() <= screenWidth
