@@ -166,13 +166,15 @@ public class SkyLiveOnlineApi extends SkyPlayerInternalApi {
                             if (!item.playUrl.equals("")) {
                                 // The done callback goes out before the play list is replaced with
                                 // the whole itemList.
-                                l.onExplainPlayerItemDone(item);
-                                SkyPlayerUtils.skyMPlayer.clearPlayList();
-                                SkyPlayerUtils.skyMPlayer.updatePlayList(itemList);
+                                if (SkyPlayerUtils.explainThread == this) {
+                                    l.onExplainPlayerItemDone(item);
+                                    SkyPlayerUtils.skyMPlayer.clearPlayList();
+                                    SkyPlayerUtils.skyMPlayer.updatePlayList(itemList);
+                                }
                             } else {
                                 SkyLogger.d("ZC", ">ZC<  item playUrl is error = " + item.playUrl);
                             }
-                        } else {
+                        } else if (SkyPlayerUtils.explainThread == this) {
                             l.onExplainPlayerItemDone(item);
                             SkyPlayerUtils.skyMPlayer.clearPlayList();
                             SkyPlayerUtils.skyMPlayer.updatePlayList(itemList);
@@ -184,7 +186,9 @@ public class SkyLiveOnlineApi extends SkyPlayerInternalApi {
                         e.printStackTrace();
                     }
 
-                    SkyPlayerUtils.explainThread = null;
+                    if (SkyPlayerUtils.explainThread == this) {
+                        SkyPlayerUtils.explainThread = null;
+                    }
                 }
             };
             SkyPlayerUtils.explainThread.start();
