@@ -29,7 +29,7 @@ import java.util.List;
 public class SkyVideoOnlineApi extends SkyPlayerInternalApi {
 
 	private Context context;
-	private List<SkyPlayerSource> listSources = new LinkedList<SkyPlayerSource>();
+	private volatile List<SkyPlayerSource> listSources = new LinkedList<SkyPlayerSource>();
 	private int currentSource;
 	private final String path = SkyGeneralProperties.getProperty(GeneralPropKey.ROCROSSPLATFORMPLUGINDIR) + "/VideoUrlSnifferPlugin.jar";
 	private final String pluginClassName = "com.obbetia.plugin.parser.VideoUrlParseController";
@@ -104,6 +104,7 @@ public class SkyVideoOnlineApi extends SkyPlayerInternalApi {
 	        						}
 	        						
 	        						SkyLogger.d("ZC", ">ZC<  item url/total/iconUrl = " + item.url + "/" + item.total + "/" + item.iconUrl);
+	        						List<SkyPlayerSource> sources = new LinkedList<SkyPlayerSource>();
 	        						for (VideoUrl item2 : media.sources) {
 	        							SkyPlayerSource source = new SkyPlayerSource();
 	        							if (item2.url != null && !item2.url.equals("")) {
@@ -117,12 +118,13 @@ public class SkyVideoOnlineApi extends SkyPlayerInternalApi {
 				        					// sources A, B (empty url) and C (matching) give [C,
 				        					// A].
 				        					if (source.source.equals(item.source)) {
-				        						listSources.add(0, source);
+				        						sources.add(0, source);
 				        					} else {
-				        						listSources.add(source);
+				        						sources.add(source);
 				        					}
 	        							}
 				        			}
+	        						listSources = sources;
 	        						
 	        						// The url is taken from the item first, then the first media
 	        						// source, then the front of listSources. Only an item whose
