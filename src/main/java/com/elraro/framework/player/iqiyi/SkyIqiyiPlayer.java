@@ -438,6 +438,7 @@ public class SkyIqiyiPlayer implements IVideoStateListener {
 			// Polls the buffer percent every 1000 ms, starting immediately. onBufferingUpdate
 			// therefore runs on the Timer thread, not the main thread. onBufferEnd, stop() and
 			// release() cancel the timer.
+			stopTimer();
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
