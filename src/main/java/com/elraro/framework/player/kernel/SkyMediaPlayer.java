@@ -125,7 +125,10 @@ public class SkyMediaPlayer {
 		String value = "";
 		if (config.equals("getDolby") && mediaPlayer != null) {
 			try {
-				for (MediaPlayer.TrackInfo track : mediaPlayer.getTrackInfo()) {
+				MediaPlayer.TrackInfo[] tracks = mediaPlayer.getTrackInfo();
+				int selected = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+				if (selected >= 0 && selected < tracks.length) {
+					MediaPlayer.TrackInfo track = tracks[selected];
 					if (track.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO && track.getFormat() != null) {
 						String mime = track.getFormat().getString(MediaFormat.KEY_MIME);
 						if (MediaFormat.MIMETYPE_AUDIO_AC3.equals(mime)) {
