@@ -58,7 +58,9 @@ public class SkyBjPlayer {
 		mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 			@Override
 			public void onBufferingUpdate(MediaPlayer mp, int percent) {
-				bufferPercent = percent;
+				if (player == SkyBjPlayer.this) {
+					bufferPercent = percent;
+				}
 			}
 		});
 	}
@@ -120,7 +122,9 @@ public class SkyBjPlayer {
 	 * 异步准备,准备好后回调 OnPreparedListener。
 	 */
 	public void prepare(int mode, String option) {
-		bufferPercent = 0;
+		if (player == this) {
+			bufferPercent = 0;
+		}
 		mediaPlayer.prepareAsync();
 	}
 
@@ -211,7 +215,9 @@ public class SkyBjPlayer {
 		mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 			@Override
 			public void onBufferingUpdate(MediaPlayer mp, int percent) {
-				bufferPercent = percent;
+				if (player == SkyBjPlayer.this) {
+					bufferPercent = percent;
+				}
 				listener.onBufferingUpdate(SkyBjPlayer.this, percent);
 			}
 		});
