@@ -299,9 +299,10 @@ public class SkyLiveOnline extends SkyLive implements SkyAbstractPlayerListener,
                         resolution.playUrl = skyPlayerVideoUrlResult.getVideoURLLD();
                         resolutionList.add(0, resolution);
                     }
-                    // These indices match the list only when all three URLs exist. If the
-                    // preferred index is past the end, the check below falls back to 0. For
-                    // example, HD (2) with a two-entry list plays entry 0.
+                    // These indices match the list only when all three URLs exist; otherwise the
+                    // preferred entry is looked up in the list below. If the index is still past
+                    // the end, the check below falls back to 0. For example, HD (2) with a
+                    // two-entry list lacking HD plays entry 0.
                     switch (SkyPlayerUtils.getPlayerResolution()) {
                         case LD:
                             currentResolution = 0;
@@ -317,6 +318,11 @@ public class SkyLiveOnline extends SkyLive implements SkyAbstractPlayerListener,
                             break;
                     }
                     if (resolutionList.size() > 0) {
+                        for (int i = 0; i < resolutionList.size(); i++) {
+                            if (resolutionList.get(i).resolution == SkyPlayerUtils.getPlayerResolution()) {
+                                currentResolution = i;
+                            }
+                        }
                         // This condition means index >= size.
                         if (currentResolution + 1 > resolutionList.size()) {
                             currentResolution = 0;
