@@ -147,6 +147,10 @@ public class SkyMironoPlayer implements IAdUIController {
 		abstractPlayerListener.onBufferingUpdate(pPercent);
 	}
 
+	public int getBufferPercentage() {
+		return player.getBufferPercentage();
+	}
+
 	public int getDownloadSpeed() {
 		return player.getDownloadSpeed();
 	}

@@ -593,6 +593,8 @@ public class SkyVideoOnline extends SkyVideo implements SkyAbstractPlayerListene
 			bufferPercentage = SkySohuPlayer.getInstance().getBufferPercentage();
 		} else if (urlType.equals("iqiyi")) {
 			bufferPercentage = SkyIqiyiPlayer.getInstance().getBufferPercentage();
+		} else if(urlType.equals("mirono")){
+			bufferPercentage = SkyMironoPlayer.getInstance().getBufferPercentage();
 		} else if(urlType.equals("qq")){
 			bufferPercentage = SkyQQPlayer.getInstance().getBufferPercentage();
 		} else {
@@ -679,7 +681,7 @@ public class SkyVideoOnline extends SkyVideo implements SkyAbstractPlayerListene
 					playItem.UA = result.getUA();
 					SkyPlayerResolution resolution;
 					// Each entry is inserted at the front, in HD, SD, LD order, so a full list
-					// ends up as [LD, SD, HD]. That matches the indices 0, 1, 2 chosen below.
+					// ends up as [LD, SD, HD]. The preferred entry is looked up below by resolution.
 					if (result.getVideoURLHD() != null) {
 						resolution = new SkyPlayerResolution();
 						resolution.resolution = SkyResolution.HD;
@@ -700,25 +702,16 @@ public class SkyVideoOnline extends SkyVideo implements SkyAbstractPlayerListene
 					}
 					// Maps the preferred resolution to a list index. For example, with all three
 					// present and SD preferred, index 1 selects SD.
-					switch (SkyPlayerUtils.getPlayerResolution()) {
-					case HD:
-						currentResolution = 2;
-						break;
-					case SD:
-						currentResolution = 1;
-						break;
-					case LD:
-						currentResolution = 0;
-						break;
-					default:
-						currentResolution = 0;
-						break;
+					currentResolution = 0;
+					for (int i = 0; i < resolutionList.size(); i++) {
+						if (resolutionList.get(i).resolution == SkyPlayerUtils.getPlayerResolution())
+							currentResolution = i;
 					}
 
 					if (resolutionList.size() > 0) {
 
 						// Falls back to index 0 when the index is beyond the list. For example,
-						// with only LD present and HD preferred, 3 > 1 gives index 0, which is LD.
+						// with only LD present and HD preferred, no entry matches and index 0, which is LD, is used.
 						if ((currentResolution + 1) > resolutionList.size())
 							currentResolution = 0;
 
