@@ -21,7 +21,7 @@ public class SkyVideoResolver extends SkyPluginManager
   
   private String                          path                 = "";
   private String                          pluginClassName      = "";
-  private boolean                         enableResolverUrl    = false;
+  private volatile boolean                enableResolverUrl    = false;
   
   private static     SkyVideoResolver      instance        = null;
   private            SkyVideoResolverPlugin videoResolverPlugin;
