@@ -205,7 +205,9 @@ public class SkyPlayerWebController {
 						&& !add.getPoint().equals("") && !add.getPoint().equals("0")&& !add.getPoint().equals("END")) {
 					item.position = add.getPoint();
 				}
-				item.hid = String.valueOf(add.getHid());
+				if (add != null) {
+					item.hid = String.valueOf(add.getHid());
+				}
 			}
 			
 			SkyLogger.d("ZC", ">ZC<  getHistory  uid  rsPath  position=" + item.uid+"/"+item.rsPath+"/" + item.position);
