@@ -73,7 +73,7 @@ public class FilterJson {
         for (String index : map.keySet()) {
             List<String> v = map.get(index);
             for (String o : v) {
-                if (o.startsWith(sort)) {
+                if (o.startsWith(sort + filterSplitChar)) {
                     String[] vv = o.split(filterSplitChar);
                     if (vv.length == 2)
                         value = vv[1];
@@ -92,7 +92,7 @@ public class FilterJson {
             String[] kk = index.split(filterSplitChar);
             if (mp.containsKey(kk[0])) {
                 for (String o1 : v) {
-                    if (o1.startsWith(mp.get(kk[0]))) {
+                    if (o1.startsWith(mp.get(kk[0]) + filterSplitChar)) {
                         String[] vv = o1.split(filterSplitChar);
                         String value = "";
                         if (vv.length == 2)
@@ -115,7 +115,7 @@ public class FilterJson {
             String[] kk = index.split(filterSplitChar);
             if (mp.containsKey(kk[0])) {
                 for (String o : v) {
-                    if (o.startsWith(mp.get(kk[0]))) {
+                    if (o.startsWith(mp.get(kk[0]) + filterSplitChar)) {
                         String[] vv = o.split(filterSplitChar);
                         String value = "";
                         if (vv.length == 2)
@@ -137,7 +137,7 @@ public class FilterJson {
             if (filter.containsKey(kk[0])) {
 
                 for (String o1 : v) {
-                    if (o1.startsWith(filter.get(kk[0]))) {
+                    if (o1.startsWith(filter.get(kk[0]) + filterSplitChar)) {
                         String[] vv = o1.split(filterSplitChar);
                         String value = "";
                         if (vv.length == 2)
