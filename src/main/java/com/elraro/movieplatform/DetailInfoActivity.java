@@ -51,6 +51,8 @@ public class DetailInfoActivity extends BaseActivity implements UIDataApi.IDataL
 
     private FrameLayout fr;
 
+    private TextView errorView;
+
     private LoadingView loadingView;
     private int total_segment;
     private final int UPDATE_EPISODE = 0;
@@ -239,6 +241,10 @@ public class DetailInfoActivity extends BaseActivity implements UIDataApi.IDataL
                 contentView.setDataId(uiData.id);
                 contentView.update(uiData);
                 hideLoading();
+                if (errorView != null) {
+                    fr.removeView(errorView);
+                    errorView = null;
+                }
 
                 contentView.setVisibility(View.VISIBLE);
                 contentView.setView();
@@ -246,6 +252,9 @@ public class DetailInfoActivity extends BaseActivity implements UIDataApi.IDataL
                 hideLoading();
                 if (contentView != null) {
                     contentView.setVisibility(View.INVISIBLE);
+                }
+                if (errorView != null) {
+                    fr.removeView(errorView);
                 }
                 TextView textV = new TextView(SkyContext.context);
                 textV.setText("获取详情信息失败");
@@ -255,6 +264,7 @@ public class DetailInfoActivity extends BaseActivity implements UIDataApi.IDataL
                 textV.setGravity(Gravity.CENTER);
                 textV.setTextColor(Color.WHITE);
                 fr.addView(textV);
+                errorView = textV;
             }
         }
     };
@@ -451,7 +461,9 @@ public class DetailInfoActivity extends BaseActivity implements UIDataApi.IDataL
     public void onVoice(String command, int index) {
         Log.i("ccapi", "return name is:" + command + ";index is:" + index);
         if (index == -1) {
-            contentView.setDetailVoiced(command);
+            if (contentView != null) {
+                contentView.setDetailVoiced(command);
+            }
         } else {
             if (index > 0 && index <= total_segment) {
                 DetailDataApi.getInstance().onClickOneSegment((index) + "");
