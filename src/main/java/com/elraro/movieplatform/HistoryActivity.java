@@ -101,7 +101,9 @@ public class HistoryActivity extends BaseActivity implements UIDataApi.IDataList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initApi();
+		if (UIDataApi.initOk) {
+			initApi();
+		}
 		if (contentView != null && isNeedToRefreshDirctly) {
 			isNeedToRefreshDirctly = false;
 		}
