@@ -40,6 +40,7 @@ public class LiveActivity extends BaseActivity implements
 	private String currentId = null;
 	public static boolean state = false;
 	private String lastModel = "";
+	private TextView errorView = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,21 +106,22 @@ public class LiveActivity extends BaseActivity implements
 		}
 		Log.i("CRuby_Movie", "on new intent --- ");
 		String id = intent.getStringExtra("id");
-		// A reload happens only for a new, non-null id.
+		// The current id is replaced only by a new, non-null id; the detail is always reloaded.
 		if ((id != null) && !id.equals(currentId)) {
 			currentId = id;
 			if (isFromMain) {
 				JumpControl.initAll();
 			}
-			OnlineLiveLoader.getInstance().getLiveDetail(currentId, this);
 		}
+		count = 0;
+		OnlineLiveLoader.getInstance().getLiveDetail(currentId, this);
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The first resume follows creation. Later resumes fetch the detail again, and the result
+		// The first resume follows creation or a new intent. Later resumes fetch the detail again, and the result
 		// only refreshes the play status.
 		count++;
 		if (contentView != null) {
@@ -168,6 +170,9 @@ public class LiveActivity extends BaseActivity implements
 
 	@Override
 	public void onGetLiveDetailSuccess(String id, LiveDetailObject detail) {
+		if (id != null && !id.equals(currentId)) {
+			return;
+		}
 		// A detail with no base_info or an empty url counts as no data.
 		if (detail == null
 				|| detail.base_info == null
@@ -207,6 +212,10 @@ public class LiveActivity extends BaseActivity implements
 					hideLoading();
 					fr.addView(contentView);
 				}
+				if (errorView != null) {
+					fr.removeView(errorView);
+					errorView = null;
+				}
 				contentView.setDataId(currentId);
 				contentView.update(currentData);
 				hideLoading();
@@ -217,6 +226,9 @@ public class LiveActivity extends BaseActivity implements
 				if (contentView != null) {
 					contentView.setVisibility(View.INVISIBLE);
 				}
+				if (errorView != null) {
+					fr.removeView(errorView);
+				}
 				TextView textV = new TextView(SkyContext.context);
 				textV.setText("获取详情信息失败");
 				// The size is divided by dipDiv so it scales like the rest of the UI.
@@ -224,6 +236,7 @@ public class LiveActivity extends BaseActivity implements
 				textV.setGravity(Gravity.CENTER);
 				textV.setTextColor(Color.WHITE);
 				fr.addView(textV);
+				errorView = textV;
 			} else if (msg.what == UPDATE_LIVE_STATE) {
 				// A status refresh arriving before the view exists is dropped.
 				if (contentView != null) {
