@@ -384,7 +384,7 @@ public class MoviePlatformActivity extends BaseActivity {
 		setContentView(contentLayout);
 		fr = new LinearLayout(MoviePlatformActivity.this);
 		dlg = new Dialog(MoviePlatformActivity.this, R.style.dialog);
-		WindowManager.LayoutParams params = this.getWindow().getAttributes();
+		WindowManager.LayoutParams params = dlg.getWindow().getAttributes();
 		params.dimAmount = 0.8f;// 设置背景模糊度
 
 		params.width = getResolutionValue(1920);
@@ -715,10 +715,12 @@ public class MoviePlatformActivity extends BaseActivity {
 		int width = SkySystemUtil.getDisplayWidth(null);
 		if (width == 1920)
 			MoviePlatformActivity.resolutionDiv = 1;
-		if (width == 1366)
+		else if (width == 1366)
 			MoviePlatformActivity.resolutionDiv = 1.4f;
-		if (width == 1280)
+		else if (width == 1280)
 			MoviePlatformActivity.resolutionDiv = 1.5f;
+		else
+			MoviePlatformActivity.resolutionDiv = 1920f / width;
 	}
 	
 	public void onVoice(String name) {
