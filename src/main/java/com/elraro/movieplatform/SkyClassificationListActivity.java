@@ -309,6 +309,14 @@ public class SkyClassificationListActivity extends BaseActivity implements UIDat
 		super.onStop();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (loadingView != null && loadingView.getContext() == this) {
+			loadingView = null;
+		}
+		super.onDestroy();
+	}
+	
     @Override
     protected void onPause() {
 		super.onPause();
