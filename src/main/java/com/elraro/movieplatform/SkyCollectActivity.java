@@ -223,7 +223,9 @@ public class SkyCollectActivity extends BaseActivity implements UIDataApi.IDataL
 	 * pageLayout exists only after the first result has been handled.
 	 */
 	public void onVoice(String cmd) {
-		pageLayout.setPageCollectVoiced(cmd);
+		if (pageLayout != null) {
+			pageLayout.setPageCollectVoiced(cmd);
+		}
 	}
 
 }
