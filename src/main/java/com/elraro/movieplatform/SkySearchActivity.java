@@ -375,6 +375,13 @@ public class SkySearchActivity extends BaseActivity
 		SearchBrowser.getInstance().setSearchListener(null);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (loadingView != null && loadingView.getContext() == this)
+			loadingView = null;
+	}
+
 	/**
 	 * isShow is passed straight to setVisibility, so callers give View.VISIBLE, INVISIBLE or GONE.
 	 */
@@ -417,7 +424,7 @@ public class SkySearchActivity extends BaseActivity
 	public void focusChangeFromClear() {
 		// A visible network button always takes focus before any panel, so the user can reach it
 		// after a failed load.
-		if (netBtn.getVisibility() == View.VISIBLE) {
+		if (netBtn != null && netBtn.getVisibility() == View.VISIBLE) {
 			netBtn.requestFocus();
 		} else if (isResult && !isHotWords) {
 			if (searchResult != null) {
@@ -435,7 +442,7 @@ public class SkySearchActivity extends BaseActivity
 
 	@Override
 	public void focusChangeFromAllBtn() {
-		if (netBtn.getVisibility() == View.VISIBLE) {
+		if (netBtn != null && netBtn.getVisibility() == View.VISIBLE) {
 			netBtn.requestFocus();
 		} else if (isResult && !isHotWords) {
 			if (searchResult != null) {
