@@ -79,8 +79,10 @@ public class Special_VActivity extends BaseActivity implements UIDataApi.IDataLi
 			V_layout = new SpecialContentLayout(this, MoviePlatformActivity.getResolutionValue(1920), MoviePlatformActivity.getResolutionValue(1080), 1, 6);
 			fr.addView(V_layout);
 			V_layout.setVisibility(View.INVISIBLE);
+			speical_E = null;
 			pageSize = 6;
 		} else {
+			V_layout = null;
 			speical_E = new Special_EView(this);
 			speical_E.setVisibility(View.INVISIBLE);
 			fr.addView(speical_E);
