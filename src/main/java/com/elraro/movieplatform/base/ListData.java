@@ -374,10 +374,10 @@ public class ListData extends MediaNode {
                 setBackground(node.iconurl);
             }
 
-        } else if (icon != null && !icon.startsWith("http") && icon.contains("&&&&")) {
+        } else if (node.iconurl != null && !node.iconurl.startsWith("http") && node.iconurl.contains("&&&&")) {
 
-            // icon holds "color&&&&icon"
-            String[] ss = icon.split("&&&&");
+            // node.iconurl holds "color&&&&icon"
+            String[] ss = node.iconurl.split("&&&&");
             // Expects text on both sides of "&&&&": ss[0] becomes the color and ss[1] the icon.
             Log.i("CRuby_Movie", "set ss --- color = " + node.iconurl);
             Log.i("CRuby_Movie", "set ss --- color = " + ss.length);
