@@ -173,6 +173,17 @@ public class MovieBrowser extends BrowserBase implements UIDataApi.ILoadListener
 			
 			currentPage = nowInfo.page;
 			currentIdentifity = nowInfo.uiTitleData;
+			if(currentData == null){
+				// The cached data for this level is gone, so the level is fetched again and
+				// recvListData pushes it back onto the stack.
+				stack.pop();
+				currentPage = 0;
+				if(listener != null){
+					listener.onRefreshTitle(currentIdentifity);
+				}
+				loadData(currentIdentifity, nowInfo.parentNode, null, currentPage, false);
+				return;
+			}
 			if(listener != null){
 				listener.onRefreshTitle(currentIdentifity);
 				listener.onPageFished(currentData.getData(currentPage), currentPage, currentData.getTotal(),-1);
@@ -327,19 +338,23 @@ public class MovieBrowser extends BrowserBase implements UIDataApi.ILoadListener
 				if(datas.getFilter() == null){
 					if(cache.containsKey(datas.getParent().identifity)){
 						Log.i(tag, "map has identifity ");
-						currentData = cache.get(datas.getParent().identifity);
+						MovieDataCache entry = cache.get(datas.getParent().identifity);
+						// A level entered again has no current entry until its reply arrives.
+						if(currentData == null){
+							currentData = entry;
+						}
 						int page = datas.getPage();
 						int pagesize = datas.getPageSize();
-						int total = currentData.getHasLoad();
+						int total = entry.getHasLoad();
 						Log.d(tag, "UI has loaded total:" + total + "; current load page:" + page +";pagesize :"+pagesize);
-						currentData.setTotal(datas.getParent().totalChildCount);
+						entry.setTotal(datas.getParent().totalChildCount);
 						// The size stored is this browser's pageSize, not the one reported in the
 						// response.
-						currentData.setPageSize(pageSize);
-						currentData.addData(datas.getChilds(), page, "");
+						entry.setPageSize(pageSize);
+						entry.addData(datas.getChilds(), page, "");
 						// Listeners are told only about the page currently shown. Pages fetched
 						// ahead are just stored.
-						if(listener != null && currentPage == page){
+						if(listener != null && currentPage == page && entry == currentData){
 							listener.onPageFished(currentData.getData(currentPage), currentPage, currentData.getTotal(),-1);
 						}
 					}else{
