@@ -56,16 +56,16 @@ public class RelatedBrowser extends BrowserBase implements UIDataApi.ILoadListen
 	}
 
 	/**
-	 * search must have run first, since currentData is dereferenced here without a null check.
+	 * currentData may still be null before the first response arrives, and the page is then loaded.
 	 * Pages already cached are served at once, and the rest are loaded.
 	 */
 	public void prePage() {
 		currentPage--;
 
-		Log.i(tag, "pre page current data:" + currentData.getTotal()
+		Log.i(tag, "pre page current data:" + (currentData == null ? 0 : currentData.getTotal())
 				+ ";current page:" + currentPage);
 		if (listener != null) {
-			ListData[] items = currentData.getData(currentPage);
+			ListData[] items = currentData == null ? null : currentData.getData(currentPage);
 			if (items != null && items.length > 0) {
 				listener.onPageFished(items, currentPage,
 						currentData.getTotal(), -1);
@@ -82,7 +82,7 @@ public class RelatedBrowser extends BrowserBase implements UIDataApi.ILoadListen
 		currentPage++;
 
 		if (listener != null) {
-			ListData[] items = currentData.getData(currentPage);
+			ListData[] items = currentData == null ? null : currentData.getData(currentPage);
 			if (items != null && items.length > 0) {
 				listener.onPageFished(items, currentPage,
 						currentData.getTotal(), -1);
@@ -118,6 +118,7 @@ public class RelatedBrowser extends BrowserBase implements UIDataApi.ILoadListen
 					listener.onPageFished(currentData.getData(page), page,
 							currentData.getTotal(), -1);
 				}
+				return;
 			}
 
 			if (currentData.getTotal() < total) {
@@ -182,6 +183,7 @@ public class RelatedBrowser extends BrowserBase implements UIDataApi.ILoadListen
 	 */
 	@Override
 	public synchronized void recvListData(MediaNodeCollection collections) {
+		MovieDataCache requested = currentData;
 		Log.i(tag, "UI received  parent name= "
 				+ collections.getParent().name + ";id="
 				+ collections.getParent().id + ";identifity="
@@ -234,6 +236,9 @@ public class RelatedBrowser extends BrowserBase implements UIDataApi.ILoadListen
 				listener.onPageFished(items, currentPage,
 						currentData.getTotal(), -1);
 			}
+		}
+		if (!currentKey.equals(collections.getParent().url)) {
+			currentData = requested;
 		}
 
 	}
