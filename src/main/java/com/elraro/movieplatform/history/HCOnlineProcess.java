@@ -28,12 +28,14 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -54,7 +56,7 @@ public class HCOnlineProcess implements OnHCLoadListener {
 	private TreeMap<String, ArrayList<HistoryDomain>> cache = null;
 	private List<ListData> collectCache = null;
 
-	private Map<String, String> tokenMap = new HashMap<String, String>();
+	private Map<String, String> tokenMap = Collections.synchronizedMap(new HashMap<String, String>());
 
 	private HistoryService historyProcess = null;
 	private CollectionService collectionProcess = null;
@@ -196,13 +198,13 @@ public class HCOnlineProcess implements OnHCLoadListener {
 	}
 
 	/**
-	 * This is a prefix match. Collection rsPaths are stored as "id/provider", so a bare content id
+	 * This matches the whole id or a prefix ending at "/". Collection rsPaths are stored as "id/provider", so a bare content id
 	 * such as "1001" matches "1001/xyz".
 	 */
 	private boolean hasContainsId(String id) {
 		if (collectCache != null && collectCache.size() > 0) {
 			for (ListData d : collectCache) {
-				if (d.id.startsWith(id)) {
+				if (d.id.equals(id) || d.id.startsWith(id + "/")) {
 					return true;
 				}
 			}
@@ -211,13 +213,13 @@ public class HCOnlineProcess implements OnHCLoadListener {
 	}
 
 	/**
-	 * The loop breaks right after remove. Continuing the for-each over the modified list would
-	 * throw ConcurrentModificationException. Only the first match is removed.
+	 * The loop breaks right after remove. The for-each runs over a snapshot of the list.
+	 * Only the first match is removed.
 	 */
 	private void delCollectCache(String id) {
 		if (collectCache != null && collectCache.size() > 0) {
 			for (ListData d : collectCache) {
-				if (d.id.startsWith(id)) {
+				if (d.id.equals(id) || d.id.startsWith(id + "/")) {
 					Log.i(tag, "remove cache collect id : " + d.id);
 					collectCache.remove(d);
 					break;
@@ -259,7 +261,7 @@ public class HCOnlineProcess implements OnHCLoadListener {
 		if (collectCache != null && collectCache.size() > 0) {
 			for (ListData d : collectCache) {
 
-				if (d.id.startsWith(id)
+				if ((d.id.equals(id) || d.id.startsWith(id + "/"))
 						&& d.getUserData() instanceof CollectionDomain) {
 					return ((CollectionDomain) d.getUserData())
 							.getCollectionId();
@@ -279,6 +281,9 @@ public class HCOnlineProcess implements OnHCLoadListener {
 				boolean res = collectionProcess.clearCollection(userId,
 						"VIDEO", "");
 				System.out.println("clear collection result : " + res);
+				if (res) {
+					collectCache = null;
+				}
 				if (listener != null) {
 					if (res) {
 						listener.onDelCollectSuccess("");
@@ -778,7 +783,7 @@ public class HCOnlineProcess implements OnHCLoadListener {
 		private List<ListData> dealCollectList(List<CollectionDomain> list) {
 			List<ListData> list1 = null;
 			if (list != null && list.size() > 0) {
-				list1 = new ArrayList<ListData>();
+				list1 = new CopyOnWriteArrayList<ListData>();
 				for (int i = 0; i < list.size(); i++) {
 					ListData data = dealCollect(list.get(i));
 					list1.add(data);
@@ -789,8 +794,8 @@ public class HCOnlineProcess implements OnHCLoadListener {
 	}
 
 	/**
-	 * Returns null for a null or empty array. When the page starts past the end, the input array
-	 * comes back unchanged.
+	 * Returns null for a null or empty array. When the page starts past the end, an empty array
+	 * comes back.
 	 */
 	private ListData[] getPage(int page, int pageSize, ListData[] datas) {
 		if (datas != null && datas.length > 0) {
@@ -805,6 +810,8 @@ public class HCOnlineProcess implements OnHCLoadListener {
 					datasx[i] = datas[start + i];
 				}
 				datas = datasx;
+			} else {
+				datas = new ListData[0];
 			}
 		} else {
 			return null;
