@@ -88,9 +88,9 @@ public class HistoryDbUtils {
 		if (timeMillos >= getTodayBeginMillos()) {
 			dayx = "今天";
 		} else {
-			// Both values are midnights, so the difference is a whole number of days of 86,400,000
-			// ms. For example, 23:00 yesterday gives "1天前".
-			int dayx_i = (int) ((todayBeginMillos - timeMillos) / (3600 * 1000 * 24));
+			// Both values are midnights, so the difference is close to a whole number of days of
+			// 86,400,000 ms and is rounded. For example, 23:00 yesterday gives "1天前".
+			int dayx_i = (int) Math.round((todayBeginMillos - timeMillos) / (3600.0 * 1000 * 24));
 			dayx = dayx_i + "天前";
 		}
 		return dayx;
