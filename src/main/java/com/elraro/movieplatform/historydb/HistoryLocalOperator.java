@@ -305,7 +305,7 @@ public class HistoryLocalOperator {
         // the item was also found in the cached day, so a database delete for an uncached day
         // returns false.
         if (deleteFlag) {
-            boolean isContainDayKey = historyDatas.containsKey(dateString);
+            boolean isContainDayKey = historyDatas != null && historyDatas.containsKey(dateString);
             if (isContainDayKey) {
                 ListData data = historyDatas.get(dateString);
                 if (data != null && data.getLists() != null) {
