@@ -640,10 +640,12 @@ public class OnlineMoviePlatform extends AbsLoader {
                         true, item.current_segment);
                 SkyMediaItem media = item.getSkyMediaItem();
                 // The ad url is used when present, but a 3D item always plays the main url.
-                if (url.adinfo != null) {
+                if (url == null) {
+                    media.url = "";
+                } else if (url.adinfo != null) {
                     media.url = url.adinfo;
                 }
-                if (item.is3D) {
+                if (item.is3D && url != null) {
                     media.url = url.url;
                 }
 
@@ -1103,8 +1105,7 @@ public class OnlineMoviePlatform extends AbsLoader {
 
     public void requestHomdeXml(String company, IHomeDataListener listener) {
         Log.i("MovieLoader_Movie", "---------- request Homde Xml -----------------");
-        // Sets up process and rs for the company before the thread starts, since the channel fetch
-        // uses rs.
+        // Sets up process and rs for the company before the thread starts.
         initCompany(company);
         if (homeThread != null) {
             homeThread.interrupt();
@@ -1324,7 +1325,7 @@ public class OnlineMoviePlatform extends AbsLoader {
 
         boolean hasSend = false;
 
-        initCompany(company);
+        ResourcePath<Media> channelRs = getChannelPath(company);
         MediaNode parent = new MediaNode();
         parent.content_providers = company;
 
@@ -1354,10 +1355,10 @@ public class OnlineMoviePlatform extends AbsLoader {
 
         // If listObjects throws, listResult still holds the value read from the file cache, so
         // that value is written back and cached in memory below. If it returns null, listResult
-        // becomes null. A null rs also ends up in this catch. The call asks for the first page
+        // becomes null. A null path also ends up in this catch. The call asks for the first page
         // with 40 entries.
         try {
-            listResult = rs.listObjects(0, 40, null);
+            listResult = channelRs.listObjects(0, 40, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1630,6 +1631,17 @@ public class OnlineMoviePlatform extends AbsLoader {
 
         getProcess(company);
 
+    }
+
+    private ResourcePath<Media> getChannelPath(String key) {
+        try {
+            WebComplexFactory sdk = WebComplexFactory.getInstance(SessionManager.getInstance().getServer());
+            return sdk.getClassInstance(ResourcePath.class, Media.class, key,
+                    SessionManager.getInstance().getVideoSupport());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
