@@ -100,6 +100,10 @@ public class OnlineMoviePlatformRelated extends AbsLoader {
 				return c;
 			}
 		} catch (Exception e) {
+			if (e instanceof InterruptedException) {
+				throw (InterruptedException) e;
+			}
+			Log.i("CRuby", "load related failed, key = " + item.url + "; " + e);
 		}
 		return null;
 	}
