@@ -65,6 +65,8 @@ public class OnlineSearchLoader extends AbsLoader {
 								key,SessionManager.getInstance().getVideoSupport());
 				rs = sdk.getClassInstance(Resource.class,Media.class, key,SessionManager.getInstance().getVideoSupport());
 			} catch (Exception e) {
+				process = null;
+				rs = null;
 				e.printStackTrace();
 			}
 			lastKey = key;
