@@ -290,6 +290,7 @@ public abstract class AbsLoader {
         if (data == null && openCache && needPreLoad) {
             data = new LoaderData(AbsLoader.this, item);
             data.hasFilter = item.hasFilter;
+            data.isPreLoading = true;
             cache.put(item, data);
             new PreLoadThread(AbsLoader.this, data, null).start();
         }
@@ -324,7 +325,7 @@ public abstract class AbsLoader {
         private int count = 0;
         protected LoaderData d = null;
         protected boolean needData = true;
-        private Timer timeout = new Timer();
+        private Timer timeout = null;
         private int times = TIMEOUT;
         private boolean bEnableTimeout = false;
         protected AbsLoader loader = null;
@@ -358,6 +359,7 @@ public abstract class AbsLoader {
                 // 是否需要进行超时检测.
                 if (bEnableTimeout) {
 
+                    timeout = new Timer();
                     timeout.schedule(new TimerTask() {
 
                         @Override
@@ -618,6 +620,9 @@ public abstract class AbsLoader {
             boolean b = false;
             if (d != null) {
                 b = AbsLoader.this.checkIn(d.getParent(), false);
+                if (!b) {
+                    d.isPreLoadDone = true;
+                }
             }
             return b;
         }
@@ -643,7 +648,7 @@ public abstract class AbsLoader {
      * 回调函数
      ********************************************************************************************/
 
-    private void onLoadingThreadFinish(LoadingThread thread) {
+    private synchronized void onLoadingThreadFinish(LoadingThread thread) {
         if (currentThread == thread) {
             currentThread = null;
         }
