@@ -107,7 +107,7 @@ public class LoaderData {
         if (lists.size() > count) {
             // 从后往前删除，避免下标移动后漏删
             for (int i = lists.size() - 1; i >= count; i--) {
-                lists.remove(i);
+                total -= lists.remove(i).length;
             }
         }
 
