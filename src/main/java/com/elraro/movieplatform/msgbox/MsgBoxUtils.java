@@ -76,19 +76,22 @@ public class MsgBoxUtils {
             if(imgUrl != null) {
                 HttpURLConnection urlConn = (HttpURLConnection) imgUrl.openConnection(); 
                 urlConn.setDoInput(true); 
-                urlConn.connect(); 
                 urlConn.setConnectTimeout(10000);
                 urlConn.setReadTimeout(10000);
+                urlConn.connect(); 
             
-                InputStream is = urlConn.getInputStream(); 
-                bitmap = BitmapFactory.decodeStream(is); 
-            
-                if(is != null) {
-                    is.close(); 
-                }
-            
-                if(urlConn != null) {
-                    urlConn.disconnect(); 
+                InputStream is = null;
+                try {
+                    is = urlConn.getInputStream(); 
+                    bitmap = BitmapFactory.decodeStream(is); 
+                } finally {
+                    if(is != null) {
+                        is.close(); 
+                    }
+                
+                    if(urlConn != null) {
+                        urlConn.disconnect(); 
+                    }
                 }
             }
         } catch(Exception e) {  
