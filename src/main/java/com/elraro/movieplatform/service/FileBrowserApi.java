@@ -160,7 +160,7 @@ public class FileBrowserApi implements AbsLoader.IFileBrowserLoader {
             currentLoader.load(node, page, pageSize, null, cmd);
         } else {
             if (url != null && url.contains("><&&><")) {
-                String[] s = url.split("><&&><");// fromType><&&><url><&&><id><&&><content_providers
+                String[] s = url.split("><&&><", -1);// fromType><&&><url><&&><id><&&><content_providers
                 MediaNode node2 = new MediaNode();
                 if (s[0] != null && s[0].length() > 0) {
                     try {
@@ -203,8 +203,8 @@ public class FileBrowserApi implements AbsLoader.IFileBrowserLoader {
                 switch (node.fileType) {
                     case FILEBROWSER:// root
                         currentLoader = loaderList.get(node);
-                        Log.e(tag, "==================loader type =====================" + currentLoader.getRootNode().name);
                         if (currentLoader != null) {
+                            Log.e(tag, "==================loader type =====================" + currentLoader.getRootNode().name);
                             if (currentLoader.getNeedClearCache()) {
                                 currentLoader.clearCache();
                             }
@@ -237,16 +237,17 @@ public class FileBrowserApi implements AbsLoader.IFileBrowserLoader {
                         break;
                     case FILE:
                         getLoaderFromType(node.from);
+                        final AbsLoader loader = currentLoader;
                         new Thread() {
                             @Override
                             public void run() {
-                                Log.e(tag, "==================loader type =====================" + currentLoader.getRootNode().name);
-                                boolean need = currentLoader.checkInBeforeExec(node);
+                                Log.e(tag, "==================loader type =====================" + loader.getRootNode().name);
+                                boolean need = loader.checkInBeforeExec(node);
                                 if (need) {
-                                    AbsLoader.ExecInfo info = currentLoader.getInfoOnExecFile(node);
+                                    AbsLoader.ExecInfo info = loader.getInfoOnExecFile(node);
                                     if (info != null) {
                                         onExecFile(info.items, info.startAt);
-                                        currentLoader.cancel();
+                                        loader.cancel();
                                     }
                                 }
                             }
@@ -255,7 +256,7 @@ public class FileBrowserApi implements AbsLoader.IFileBrowserLoader {
                 }
             } else {
                 if (url != null && url.contains("><&&><")) {
-                    String[] s = url.split("><&&><");// fromType><&&><url><&&><id><&&><content_providers
+                    String[] s = url.split("><&&><", -1);// fromType><&&><url><&&><id><&&><content_providers
                     MediaNode node2 = new MediaNode();
                     if (s[0] != null && s[0].length() > 0) {
                         try {
@@ -265,8 +266,8 @@ public class FileBrowserApi implements AbsLoader.IFileBrowserLoader {
                         }
                     }
                     node2.url = s[1];
-                    node2.id = s[2];
-                    node2.content_providers = s[3];
+                    node2.id = s.length > 2 ? s[2] : null;
+                    node2.content_providers = s.length > 3 ? s[3] : null;
                     getLoaderFromType(node2.from);
                     Log.i("CRuby", "identifity = " + url + ";currentLoader from = "
                             + currentLoader.getDataFromType());
@@ -352,9 +353,9 @@ public class FileBrowserApi implements AbsLoader.IFileBrowserLoader {
     @Override
     public void onReceived(LoaderData data, MediaNode[] items, ILoadListener listener,
             Filter filter, int page, int pageSize) {
-        Log.d(tag, "api received data length:" + items.length + "; total:"
+        Log.d(tag, "api received data length:" + (items == null ? 0 : items.length) + "; total:"
                 + data.getParent().totalChildCount);
-        Log.i("CRuby_time", "************send data to uilogic ,length = " + items.length + ";"
+        Log.i("CRuby_time", "************send data to uilogic ,length = " + (items == null ? 0 : items.length) + ";"
                 + System.currentTimeMillis());
         if (items != null ) {
             try {
