@@ -47,7 +47,10 @@ public class Compile {
 				// The input PNG is copied into res\drawable so that aapt compiles it along with
 				// the other resources.
 				if (ninepngPath.trim().length()!=0 && ninepngFile.exists()) {
-					copyFile(ninepngFile,resource.getAbsolutePath()+"\\drawable\\" + ninepngFile.getName());
+					if (!copyFile(ninepngFile,resource.getAbsolutePath()+"\\drawable\\" + ninepngFile.getName())) {
+						System.out.println("命令执行错误！");
+						return;
+					}
 					command = "aapt";
 					command +=" package";
 					command +=" -M " + manifest.getAbsolutePath();
@@ -57,12 +60,13 @@ public class Compile {
 					
 				}else {
 					System.out.println("您输入的参数有错误！");
+					return;
 				}
 				
-				Runtime.getRuntime().exec(command);
+				Runtime.getRuntime().exec(command).waitFor();
 				
-				// exec returns without waiting for aapt, so this pause gives aapt time to write
-				// the package before tempFile is checked.
+				// waitFor blocks until aapt exits, so the package is fully written before
+				// tempFile is checked.
 				Thread.sleep(3000);
 				
 				
