@@ -49,7 +49,7 @@ public class GetThemeImgFromFile {
 				options.inSampleSize = 1;
 				options.inJustDecodeBounds = false;
 				Bitmap bitmap = BitmapFactory.decodeByteArray(in, 0, in.length, options);
-				byte[] chunk = bitmap.getNinePatchChunk();
+				byte[] chunk = bitmap != null ? bitmap.getNinePatchChunk() : null;
 				if (chunk != null) {
 					Context  context = MyApplication.getInstance().getSkinContext();
 					// Resources come from the skin context. The empty Rect means no padding.
