@@ -19,20 +19,20 @@ public class CheckInstrallIsRunning {
     private ScheduledThreadPoolExecutor checkProxytimer = null;
     private OnInstallRunningListener mListener;
 
-    private boolean recvBroadCast = false;
+    private volatile boolean recvBroadCast = false;
 
     public void setHasRecv() {
         recvBroadCast = true;
     }
 
-    public void checkTimerStart() {
+    public synchronized void checkTimerStart() {
         checkTimerStop();
         checkProxytimer = new ScheduledThreadPoolExecutor(1);
-        checkProxytimer.scheduleAtFixedRate(new MyRunnable(), 1000,
+        checkProxytimer.scheduleAtFixedRate(new MyRunnable(checkProxytimer), 1000,
                 1000, TimeUnit.MILLISECONDS);
     }
 
-    public void checkTimerStop() {
+    public synchronized void checkTimerStop() {
         if (checkProxytimer != null) {
             checkProxytimer.shutdown();
             checkProxytimer = null;
@@ -45,6 +45,11 @@ public class CheckInstrallIsRunning {
 
     private class MyRunnable implements Runnable {
         private int count = 0;
+        private final ScheduledThreadPoolExecutor owner;
+
+        MyRunnable(ScheduledThreadPoolExecutor owner) {
+            this.owner = owner;
+        }
 
         @Override
         public void run() {
@@ -55,7 +60,11 @@ public class CheckInstrallIsRunning {
                         mListener.onInstallIsExit();
                     }
                 }
-                checkTimerStop();
+                synchronized (CheckInstrallIsRunning.this) {
+                    if (checkProxytimer == owner) {
+                        checkTimerStop();
+                    }
+                }
             } else {
                 count++;
                 Log.i("CRuby", "-------stop stop--------" + count);
