@@ -156,7 +156,7 @@ public class UpGradeManager {
     CheckResultDialog.onDismissListener dialogListener = new CheckResultDialog.onDismissListener() {
         @Override
         public void onDialogDismiss() {
-            for (int i = 0; i < mThreadCount; i++) {
+            for (int i = 0; i < downloadManagers.size(); i++) {
                 downloadManagers.get(i).setInterrupted(true);
             }
             if (appInfoManager != null) {
@@ -164,12 +164,12 @@ public class UpGradeManager {
             }
             jsonUtil = null;
             appInfoManager = null;
-            downloadManagers.clear();
+            downloadManagers = new ArrayList<AppDownloadMethod>();
             totalLength = 0;
             totalThreadCount = 0;
             mCurrentLength = 0;
             serverAppInfos.clear();
-            needUpGradeAppInfos.clear();
+            needUpGradeAppInfos = new ArrayList<SkyAppInfo>();
             fileNames.clear();
         }
     };
@@ -180,12 +180,14 @@ public class UpGradeManager {
         public void onEnterEvent() {
             Thread startDownThread = new Thread() {
                 public void run() {
+                    List<AppDownloadMethod> managers = downloadManagers;
+                    List<SkyAppInfo> infos = needUpGradeAppInfos;
                     startDownload();
 
                     handler.sendEmptyMessage(MSG_DOWNLOAD_START);
-                    for (int i = 0; i < mThreadCount; i++) {
-                        downloadManagers.get(i).download(
-                                needUpGradeAppInfos.get(i));
+                    for (int i = 0; i < infos.size() && i < managers.size(); i++) {
+                        managers.get(i).download(
+                                infos.get(i));
                     }
                 };
             };
@@ -199,10 +201,12 @@ public class UpGradeManager {
     };
 
 	private void startDownload() {
-		mThreadCount = needUpGradeAppInfos.size();
-		for (int i = 0; i < mThreadCount; i++) {
-			String url = needUpGradeAppInfos.get(i).downloadUrl;
-			totalLength += downloadManagers.get(i).getTotalFileLength(url);
+		List<SkyAppInfo> infos = needUpGradeAppInfos;
+		List<AppDownloadMethod> managers = downloadManagers;
+		mThreadCount = infos.size();
+		for (int i = 0; i < infos.size() && i < managers.size(); i++) {
+			String url = infos.get(i).downloadUrl;
+			totalLength += managers.get(i).getTotalFileLength(url);
 		}
 	}
 
