@@ -53,12 +53,12 @@ public class AppDownloadMethod {
 		currentDownLength = 0;
 		downloadPath = MyApplication.getInstance().getUpgradePath();
 		SkySystemUtil.execCmd(SkySystemUtil.LINUX_CMD.LINUX_CMD_CHMOD,
-				" 777 " + mContext.getFilesDir().getAbsolutePath());
+				" 755 " + mContext.getFilesDir().getAbsolutePath());
 		File upgradPath = new File(downloadPath);
 		if (!upgradPath.exists()) {
 			new File(downloadPath).mkdirs();
 		}
-		SkySystemUtil.execCmd(SkySystemUtil.LINUX_CMD.LINUX_CMD_CHMOD, " 777 "
+		SkySystemUtil.execCmd(SkySystemUtil.LINUX_CMD.LINUX_CMD_CHMOD, " 755 "
 				+ downloadPath);
 
 	}
@@ -111,13 +111,15 @@ public class AppDownloadMethod {
 			public void run() {
 				try {
 					// 路径连接
-					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					if (connection != null && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						fileName = getFileNameAll();
 						if (fileName == null || fileName.equals("")) {
 							Logger.e("filename is null ");
 							if (mListener != null) {
 								mListener.onDownloadFailure();
 							}
+							connection.disconnect();
+							return;
 							
 						}
 						downloadPath = downloadPath + File.separator + fileName;
@@ -125,35 +127,51 @@ public class AppDownloadMethod {
 						downfile.createNewFile();// 创建空文档
 						RandomAccessFile output = new RandomAccessFile(
 								downfile, "rw");// 取出文档指针
-						byte[] buffer = new byte[1024];
-						InputStream in = connection.getInputStream();
-						int length = (int) output.length();
-						int totalDownloadLen = length;// 取出文档长度
-						int readBytesLen = in.read(buffer);
-						while (readBytesLen > 0) {// 读取缓冲区
-							if (isInterrupted) {
-								Thread.interrupted();
-								break;
-							}
-							output.write(buffer, 0, readBytesLen);
-							totalDownloadLen += readBytesLen;
-							if (mListener != null) {
-								currentDownLength = totalDownloadLen;
-								mListener.onDownloadRunning(
-										totalFileLength, readBytesLen);
-							}
+						InputStream in = null;
+						try {
+							output.setLength(0);
+							byte[] buffer = new byte[1024];
+							in = connection.getInputStream();
+							int length = (int) output.length();
+							int totalDownloadLen = length;// 取出文档长度
+							int readBytesLen = in.read(buffer);
+							while (readBytesLen > 0) {// 读取缓冲区
+								if (isInterrupted) {
+									Thread.interrupted();
+									break;
+								}
+								output.write(buffer, 0, readBytesLen);
+								totalDownloadLen += readBytesLen;
+								if (mListener != null) {
+									currentDownLength = totalDownloadLen;
+									mListener.onDownloadRunning(
+											totalFileLength, readBytesLen);
+								}
 
-							readBytesLen = in.read(buffer);
+								readBytesLen = in.read(buffer);
+							}
+						} finally {
+							try {
+								output.close(); // 关闭文档
+								if (in != null) {
+									in.close();
+								}
+							} finally {
+								connection.disconnect();
+							}
 						}
-						output.close(); // 关闭文档
-						connection.disconnect();
 						threadCount = 1; // 完成一个任务
 						if (mListener != null && !isInterrupted) {
 							mListener.onDownloadFinished(fileName, threadCount);
 						}
+					} else if (mListener != null) {
+						mListener.onDownloadFailure();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (mListener != null) {
+						mListener.onDownloadFailure();
+					}
 				}
 			}
 		}.start();
