@@ -130,7 +130,7 @@ public class AppInfoManager {
 				PackageManager pm = mContext.getPackageManager();
 				ApplicationInfo applicationInfo = pm.getApplicationInfo(
 						appPackageName, 0);
-				name = (String) pm.getApplicationLabel(applicationInfo);
+				name = pm.getApplicationLabel(applicationInfo).toString();
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -252,6 +252,8 @@ public class AppInfoManager {
 						}
 					}
 
+				} else if (mListener != null) {
+					mListener.installState(false);
 				}
 			}
 		}).start();
@@ -328,12 +330,14 @@ public class AppInfoManager {
 			}
 
 		}
+		isDownLoad = false;
 		if (!isDownLoad) {
 			List<SkyAppInfo> currentAppInfos = getLocalAllApps();
 			ita = currentAppInfos.iterator();
 			while (ita.hasNext()) {
 				SkyAppInfo t = (SkyAppInfo) ita.next();
-				if (currentinfo.pname.equals(t.pname)) {
+				if (currentinfo.pname.equals(t.pname)
+						&& t.versionCode == currentinfo.versionCode) {
 					isDownLoad = true;
 					break;
 				}
