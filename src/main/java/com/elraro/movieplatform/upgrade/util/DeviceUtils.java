@@ -11,13 +11,15 @@ public class DeviceUtils {
 	public static String getRealName(String deviceName) {
 		String deviceRealName = null;
 		if (deviceName != null && !"".equals(deviceName)) {
+			int matchedLength = -1;
 			Iterator iter = deviceMap.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
-				if (deviceName.toLowerCase().contains(
-						entry.getKey().toString().toLowerCase())) {
+				String key = entry.getKey().toString().toLowerCase();
+				if (key.length() > matchedLength
+						&& deviceName.toLowerCase().contains(key)) {
 					deviceRealName = entry.getValue().toString();
-					break;
+					matchedLength = key.length();
 				}
 			}
 		}
