@@ -63,8 +63,9 @@ public class UpdataJSONUtil {
         String chip = getModel("MODEL");
         
         // getModel returns "" when the setting is absent, so this fallback to system properties
-        // runs only when getCurrent() itself returns null.
-        if (mac == null || model == null || chip == null) {
+        // runs when any value is null or empty.
+        if (mac == null || model == null || chip == null
+                || mac.isEmpty() || model.isEmpty() || chip.isEmpty()) {
             mac = getSystemInfo(TYPE_MAC);
             model = getSystemInfo(TYPE_BARCODE);
             chip = getSystemInfo(TYPE_CHIP);
