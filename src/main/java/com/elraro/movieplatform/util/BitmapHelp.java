@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -302,6 +303,14 @@ public class BitmapHelp {
 				listener.loadCompleted(uri, bitmap);
 			}//end if
 		}//end onLoadCompleted
+		
+		@Override
+		public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
+			super.onLoadFailed(container, uri, drawable);
+			if(queue.contains(uri) && listener != null) {
+				listener.loadFailed(uri);
+			}//end if
+		}//end onLoadFailed
 		
 	}
 	
