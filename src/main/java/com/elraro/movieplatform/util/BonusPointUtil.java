@@ -142,7 +142,7 @@ public class BonusPointUtil {
 			timeTemp = -1;
 		}//end if
 		else {
-			int day = (int) ((curDayBegin - timestamp)/86400000);
+			int day = (int) Math.round((curDayBegin - timestamp)/86400000.0);
 			if(day == 1)
 				timeTemp = 1;
 			else
