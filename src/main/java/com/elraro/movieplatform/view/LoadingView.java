@@ -66,8 +66,8 @@ public class LoadingView extends LinearLayout {
 	}
 
 	/**
-	 * hasBg false gives a transparent background. This constructor always uses
-	 * SkyWithBGLoadingView and never sets loadingView.
+	 * hasBg false gives a transparent background. This constructor uses
+	 * SkyWithBGLoadingView outside child style and never sets loadingView.
 	 */
 	public LoadingView(Context context, boolean hasBg) {
 		super(context);
@@ -94,7 +94,7 @@ public class LoadingView extends LinearLayout {
 			childAnimation = (AnimationDrawable) loadingImage.getDrawable();
 			if (!childAnimation.isRunning())
 				childAnimation.start();
-			addView(loadingWithBGView);
+			addView(loadingImage);
 		} else {
 			addView(loadingWithBGView, new LinearLayout.LayoutParams(
 					MoviePlatformActivity.getResolutionValue(90),
