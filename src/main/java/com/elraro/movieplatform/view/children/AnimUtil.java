@@ -40,7 +40,7 @@ public class AnimUtil {
 		rotate.setRepeatCount(Animation.INFINITE);
 		rotate.setRepeatMode(Animation.RESTART);
 		rotate.computeDurationHint();
-		rotate.setStartTime(startTime);
+		rotate.setStartOffset(startTime);
 		rotate.setInterpolator(new LinearInterpolator());
 		rotate.setDuration(rotateDuration);
 		
@@ -128,7 +128,7 @@ public class AnimUtil {
 			rotate.setRepeatCount(Animation.INFINITE);
 			rotate.setRepeatMode(Animation.RESTART);
 			rotate.computeDurationHint();
-			rotate.setStartTime(scaleDuration);
+			rotate.setStartOffset(scaleDuration);
 			rotate.setInterpolator(new LinearInterpolator());
 			rotate.setFillAfter(true);
 			rotate.setDuration(rotateDuration);
@@ -166,7 +166,7 @@ public class AnimUtil {
 					Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			scale.setDuration(scaleDuration2);
-			scale.setStartTime(scaleDuration1+scaleDuration2);
+			scale.setStartOffset(scaleDuration1+scaleDuration2);
 			scale.setInterpolator(new DecelerateInterpolator());
 			scale.setFillAfter(true);
 			aniSet.addAnimation(scale);
@@ -175,7 +175,7 @@ public class AnimUtil {
 					Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			scale.setDuration(scaleDuration2);
-			scale.setStartTime(scaleDuration1+scaleDuration2*2);
+			scale.setStartOffset(scaleDuration1+scaleDuration2*2);
 			scale.setInterpolator(new DecelerateInterpolator());
 			scale.setFillAfter(true);
 			aniSet.addAnimation(scale);
@@ -184,7 +184,7 @@ public class AnimUtil {
 					Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			scale.setDuration(scaleDuration2);
-			scale.setStartTime(scaleDuration1+scaleDuration2*3);
+			scale.setStartOffset(scaleDuration1+scaleDuration2*3);
 			scale.setInterpolator(new DecelerateInterpolator());
 			scale.setFillAfter(true);
 			aniSet.addAnimation(scale);
@@ -205,7 +205,7 @@ public class AnimUtil {
 					Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			scale.setDuration(scaleDuration2);
-			scale.setStartTime(scaleDuration1+scaleDuration2);
+			scale.setStartOffset(scaleDuration1+scaleDuration2);
 			scale.setInterpolator(new DecelerateInterpolator());
 			scale.setFillAfter(true);
 			aniSet.addAnimation(scale);
