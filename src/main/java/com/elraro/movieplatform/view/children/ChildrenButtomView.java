@@ -33,10 +33,10 @@ public class ChildrenButtomView extends RelativeLayout {
 
     private static float dp = MoviePlatformActivity.resolutionDiv;
     /**
-     * The number of tiles currently built, which updateView compares against. It is static, so it
-     * is shared by all instances, and every constructor resets it to 0.
+     * The number of tiles currently built, which updateView compares against. Each instance keeps
+     * its own count, and every constructor resets it to 0.
      */
-    private static int dataSize = 0;
+    private int dataSize = 0;
     private ImageView leftIV, rightIV;
     private FrameLayout mainFL;
     private Context context;
@@ -113,6 +113,10 @@ public class ChildrenButtomView extends RelativeLayout {
     private void updateView(int listSize) {
 
         Log.d(TAG, "updateView newSize:" + listSize + "   orgSize:" + dataSize);
+
+        preIndex = 0;
+        isRightOk = false;
+        isLeftOk = false;
 
         // Beyond 8 items the strip overflows. Focus starts on the left, so only the right arrow is
         // shown at first.
