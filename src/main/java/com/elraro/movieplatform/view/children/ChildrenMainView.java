@@ -44,8 +44,8 @@ public class ChildrenMainView extends RelativeLayout
 
     /**
      * Layout cursors for two rows: X1 and X2 are the next left edge on rows one and two, and Y2 is
-     * the top of row two. They are never reset, so each addItem places the new item after all
-     * earlier ones.
+     * the top of row two. Each addItem places the new item after all earlier ones, and removing
+     * the last item of a row moves that row's cursor back.
      */
     int pointLineX1 = 40, pointLineX2 = 40, pointLineY1 = 0, pointLineY2 = 0;
     int itemWidthMore = 180, itemHeightMore = 242;
@@ -334,6 +334,7 @@ public class ChildrenMainView extends RelativeLayout
                     itemViewList.get(i).setName(null);
                     itemViewList.get(i).setIconBitmap(0);
                 } else {
+                    moveCursorBack(itemViewList.get(i));
                     removeView(itemViewList.get(i));
                     itemViewList.remove(i);
                 }
@@ -380,6 +381,27 @@ public class ChildrenMainView extends RelativeLayout
 
     }
     
+    /**
+     * Moves the cursor of the row holding the given item back by the item's width plus space.
+     * The item must be the last one placed on its row.
+     */
+    private void moveCursorBack(View view)
+    {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        for (int w : widths)
+        {
+            if (params.width == (int) ((w + itemWidthMore) / div))
+            {
+                if (params.topMargin == (int) (pointLineY1 / div)) {
+                    pointLineX1 -= w + space;
+                } else {
+                    pointLineX2 -= w + space;
+                }
+                return;
+            }
+        }
+    }
+
     /**
      * 设置child 移动到尽头的一侧不让焦点再go on
      */
