@@ -69,7 +69,7 @@ public class NameTextView extends TextView {
             // With the outline off, the paint keeps its last state.
             setTextColorUseReflection(mainColor);
             m_TextPaint.setStrokeWidth(0);
-            m_TextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            m_TextPaint.setStyle(Paint.Style.FILL);
             m_TextPaint.setFakeBoldText(false);
             m_TextPaint.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
         }
