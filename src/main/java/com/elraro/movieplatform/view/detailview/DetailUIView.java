@@ -663,9 +663,9 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
 
             centerLayout.addView(posterLayout, posterParams);
 
-            // This local container shadows the field, so the detailLayout field keeps the column
-            // from the last vertical build. setGone() and setView() act on that field.
-            LinearLayout detailLayout = new LinearLayout(context);
+            // The horizontal column is stored in the detailLayout field, so setGone() and
+            // setView() act on the column that is shown.
+            detailLayout = new LinearLayout(context);
             detailLayout.setPadding((int) (15 / div), 0, (int) (15 / div), 0);
             detailLayout.setOrientation(LinearLayout.VERTICAL);
             // 右侧介绍
@@ -1089,6 +1089,8 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
             } else {
 
                 userApi = null;
+                historyData = null;
+                playButton.setText(R.string.play);
                 // userApi is left null on this path, so refreshPlayBtnStatus() does not touch the
                 // episode label for single titles.
                 RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
@@ -1359,12 +1361,12 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
             }
             likeButton.requestFocus();
         } else if (name.equals("取消") || name.equals("取消收藏")) {
+            likeButton.performClick();
             if (data.isLikedOrFollowed()) {
                 setLikeButtonContent(false);
             } else {
                 setLikeButtonContent(true);
             }
-            likeButton.performClick();
             likeButton.requestFocus();
         } else {
             recommendLayout.setPageVoice(name);
@@ -1372,9 +1374,8 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
     }
 
     /**
-     * Returning true consumes every touch, so on touch screens btnClickListener never runs for
-     * these buttons. A touch on play calls UIDataApi.play(data) directly, without the 4K tip, the
-     * isPlay guard or the history episode path.
+     * Returning true consumes every touch, so the framework does not click these buttons itself.
+     * A touch on play or like performs the click, so btnClickListener handles it as for keys.
      */
     private View.OnTouchListener btnTouchListener = new View.OnTouchListener() {
         @Override
@@ -1386,8 +1387,7 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
                 v.requestFocus();
                 switch (v.getId()) {
                     case PLAY_BTN_ID:
-                        DetailInfoActivity.state = true; // 进入播放界面
-                        UIDataApi.getInstance().play(data);
+                        v.performClick();
                         break;
                     case EPISODES_BTN_ID:
                         if (episodeView == null
@@ -1400,8 +1400,7 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
                         DetailDataApi.getInstance().loadSegmentTitle();
                         break;
                     case LIKE_BTN_ID:
-                        SkyCollectBrowser.getInstance().addCollect(data,
-                                DetailUIView.this);
+                        v.performClick();
                         break;
                 }
             }
