@@ -672,7 +672,11 @@ public class DayHistoryView extends FrameLayout {
                 MediaUIControl.showToast("获取资源中");
                 HistoryItemView item = ((HistoryItemView) v);
                 ListData data = item.getLinkedData();
-                UIDataApi.getInstance().click(context, data);
+                if (data != null && parentView != null && parentView.isCanClickToOpenPlayer()) {
+                    UIDataApi.getInstance().click(context, data);
+                    parentView.setCanClickToOpenPlayer(false);
+                    parentView.resetClickOpenPlayer();
+                }
             }
             // Returning false lets the touch continue to the item's normal handling after the
             // click request.
