@@ -463,11 +463,13 @@ public class HistoryItemView extends FrameLayout {
 	   }
 	   posterImage.setImageResource(0);
 	   posterImage.setBackgroundResource(0);
+	   posterImage.setScaleType(ScaleType.FIT_XY);
 	   SkyLogger.i("ccapi","item name is >"+data.name+",item url is >"+data.getIcon());
 		if (!TextUtils.isEmpty(data.getIcon())) {		
 		    if(data.getIcon().startsWith("localapp://")){		    	
 		    	getLocalAppIcon(context,data.getIcon(),posterImage);
-		    }else if(data.getIcon().toLowerCase(Locale.ENGLISH).startsWith("http://")){		    	
+		    }else if(data.getIcon().toLowerCase(Locale.ENGLISH).startsWith("http://")
+		    		|| data.getIcon().toLowerCase(Locale.ENGLISH).startsWith("https://")){
 		    	ImageLoader.loadHistoryDrawabel(data.getIcon(), context, posterImage, -1);
 		    }		  				
 		}else{
@@ -536,7 +538,7 @@ public class HistoryItemView extends FrameLayout {
 			
 			Bitmap bitmap = null;
 			if(null != icon) {  
-				BitmapDrawable bd = (BitmapDrawable) icon;
+				BitmapDrawable bd = icon instanceof BitmapDrawable ? (BitmapDrawable) icon : null;
 				if(null != bd) {
 					bitmap = createBitmapThumbnail(bd.getBitmap());
 				}
