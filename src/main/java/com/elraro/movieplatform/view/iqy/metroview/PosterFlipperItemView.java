@@ -286,11 +286,12 @@ public class PosterFlipperItemView extends QIYMetroView{
                 }
             }
         });
-		// Consumes ACTION_DOWN before the view's own touch handling sees it.
+		// Fires the click on ACTION_DOWN and consumes it before the view's own touch handling sees it.
 		setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
+					v.performClick();
 					return true;
 				}
 				return false;
