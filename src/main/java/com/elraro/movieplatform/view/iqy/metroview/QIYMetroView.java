@@ -55,6 +55,8 @@ public class QIYMetroView extends FrameLayout implements
     public QIYMetroView(Context context, View content, int width, int height) {
         super(context);
         this.init(width, height);
+        this.content = content;
+        this.addView(content);
         this.initAnim();
     }
 
