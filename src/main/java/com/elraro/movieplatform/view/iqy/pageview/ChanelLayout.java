@@ -189,12 +189,12 @@ public class ChanelLayout extends QIYSkyPageLayout{
 					}
 				}
 				else if (currentCount>dataSize){
-					for(int i = dataSize; i < currentCount; i ++) {//移除itemView
-						if (chanelItems.size()>=i) {
+					for(int i = currentCount-1; i >= dataSize; i --) {//移除itemView
+						if (chanelItems.size()>i) {
 							chanelItems.remove(i);
 						}
-						if (metroLayout.getChildCount()>=i) {
-							metroLayout.removeViewAt(i);
+						if (metroLayout.getChildCount()>i+1) {
+							metroLayout.removeViewAt(i+1);
 						}
 					}
 				}
@@ -239,7 +239,7 @@ public class ChanelLayout extends QIYSkyPageLayout{
 
 	@Override
 	public void initUI() {
-		for (int i = 0; i < dataSize; i++) {
+		for (int i = chanelItems.size(); i < dataSize; i++) {
 			ChanelItemView itemView ;
 			if (containD(i)) {
 				itemView = new ChanelItemView(mContext, big_width, big_high,
