@@ -114,6 +114,7 @@ public void setUserItemValue() {
 					String tokenId = userApi.getToken("ACCESS");
 					intent.putExtra("token", tokenId);
 					intent.putExtra("url_type", "iqiyi");
+					intent.setPackage(mContext.getPackageName());
 					mContext.sendBroadcast(intent);
 				}
 	    	} else if (curCompany.equals("qq")) {
@@ -134,6 +135,7 @@ public void setUserItemValue() {
 					String tokenId = userApi.getToken("ACCESS");
 					intent.putExtra("token", tokenId);
 					intent.putExtra("url_type", "qq");
+					intent.setPackage(mContext.getPackageName());
 					mContext.sendBroadcast(intent);
 				}
 			}
