@@ -278,7 +278,7 @@ public class EntrancePage extends FrameLayout implements FlipPageListener, Page2
         // is kept from initPagesAndIndex.
         crtPageIndex = 0; // 将当前页的页码复位
         initPagesAndIndex(); // 总计页数和起始索引
-        pageIndexes = new int[10]; // 重新创建起始索引的数组
+        pageIndexes = new int[pageCount + 2]; // 重新创建起始索引的数组
         // 第一个主显示页面
         int tmp = page1.update(0, contentData, 0);
         // A return value of -1 records nothing, so the slot keeps its value of 0.
@@ -309,6 +309,7 @@ public class EntrancePage extends FrameLayout implements FlipPageListener, Page2
      */
     private void initPagesAndIndex() {
         pageCount = 0;
+        pageIndexes = new int[homeData.getDataList().size() + 1];
         int itemCount = 0; // 一页中项目的个数
         // A page holds about four slots, and a_1_2 and a_2_1 take two slots each. Items with a
         // null layout id or a null block list are skipped and take no slot. Unrecognised layout
@@ -363,6 +364,8 @@ public class EntrancePage extends FrameLayout implements FlipPageListener, Page2
         }
         providerLogo.setVisibility(View.VISIBLE);
         String s = MyApplication.getInstance().getCompany().trim();
+        providerLogo.setImageDrawable(null);
+        providerLogo.setBackgroundDrawable(null);
         if (s.equals(UIArgs.youpeng)) {
             providerLogo.setImageResource(R.drawable.logo_youpeng);
         } else if (s.equals(UIArgs.youku)) {
