@@ -46,8 +46,8 @@ public class Page2A2B extends FrameLayout
     
     /**
      * Next tag handed out by addBlock. Tags are consecutive ints in add order, which
-     * findViewWithTag(tag ± 1) and setSelectedBlock rely on. Only addBlock changes it, so it keeps
-     * counting across calls to update.
+     * findViewWithTag(tag ± 1) and setSelectedBlock rely on. addBlock advances it, and update
+     * resets it to 0 when it clears the views.
      */
     private int maxBlockTag = 0;
 
@@ -213,6 +213,7 @@ public class Page2A2B extends FrameLayout
             removeAllViews();
         }
         crtBlockCount = 0;
+        maxBlockTag = 0;
         crtPosX = startX;
         crtPosY = startY;
         int returnIndex;
@@ -552,7 +553,7 @@ public class Page2A2B extends FrameLayout
 
     public int getMaxBlockTag()
     {
-        return Page2A2B.maxBlockCount;
+        return maxBlockTag;
     }
 
     public int getPageIndex()
