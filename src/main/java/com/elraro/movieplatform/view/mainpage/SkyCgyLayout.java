@@ -160,8 +160,13 @@ public class SkyCgyLayout extends HorizontalScrollView {
             textViews.clear();
         if (dataMap != null)
             dataMap.clear();
-        if (contentLayout != null)
+        if (contentLayout != null) {
             contentLayout.removeAllViews();
+            contentLayout.clearAnimation();
+        }
+        leftStack.clear();
+        rightStack.clear();
+        indexPosition = 0;
 
         dataSize = cgyData.getLists().size();
         centerId = dataSize / 2;
@@ -171,6 +176,10 @@ public class SkyCgyLayout extends HorizontalScrollView {
         if (dataSize < 7) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
             lp.width = LayoutParams.MATCH_PARENT;
+            contentLayout.setLayoutParams(lp);
+        } else {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
+            lp.width = LayoutParams.WRAP_CONTENT;
             contentLayout.setLayoutParams(lp);
         }
 
