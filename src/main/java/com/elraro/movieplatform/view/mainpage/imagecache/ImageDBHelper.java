@@ -105,6 +105,12 @@ public class ImageDBHelper{
          // at the start of the call.
          String sql = "INSERT OR REPLACE INTO "+tableName+" VALUES('" +fromaturl + "','" + fromatpath+ "','"+start+"');";
          try{
+  	   	 	SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbName, null);
+  	   	 	try {
+  	   	 		db.delete(tableName, IMAGE_CACHE_TABLE_COLUMNSANDTYPES[0][0]+" = ?", new String[] {String.valueOf(url)});
+  	   	 	} finally {
+  	   	 		db.close();
+  	   	 	}
   	   	 	dbutil.exec(sql);
          }catch(Exception e){
              Log.i(TAG, "error info : " + e.toString());
@@ -172,7 +178,7 @@ public class ImageDBHelper{
     /**
      * The first context passed in fixes the database location; later contexts are ignored.
      */
-    public static ImageDBHelper getHelper(Context context) {
+    public static synchronized ImageDBHelper getHelper(Context context) {
     	if(helper == null) {
     		helper = new ImageDBHelper(context);
     	}
