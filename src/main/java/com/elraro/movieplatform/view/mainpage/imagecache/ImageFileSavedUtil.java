@@ -101,6 +101,7 @@ public class ImageFileSavedUtil {
           
         if(file != null){  
         	InputStream is = new FileInputStream(file);  
+        	try {
             int byteCount = (int) file.length();
             if (byteCount > Integer.MAX_VALUE) {
                 System.out.println("this file is max ");  
@@ -119,7 +120,9 @@ public class ImageFileSavedUtil {
                 System.out.println("file length is error");  
                 return null;  
             }  
+        	} finally {
             is.close();  
+        	}
         }  
         return content;  
     }  
@@ -135,7 +138,7 @@ public class ImageFileSavedUtil {
                 	}
         			byte []buffer = toSaveStruct.imageByte;
         			File savedFile = new File(toSaveStruct.toSavedPath);
-        			FileOutputStream fops;
+        			FileOutputStream fops = null;
         			try {
         				fops = new FileOutputStream(savedFile);  
         				fops.write(buffer);  
@@ -145,6 +148,13 @@ public class ImageFileSavedUtil {
         				ImageDBHelper.getHelper(imageSavedContext).addImage(toSaveStruct.oriurl, toSaveStruct.toSavedPath);
         			} catch (Exception e) {
         				e.printStackTrace();
+        				if (fops != null) {
+        					try {
+        						fops.close();
+        					} catch (Exception closeError) {
+        						closeError.printStackTrace();
+        					}
+        				}
         			}  
                 }
                 try {
