@@ -23,6 +23,7 @@ public class AlwaysMarqueeTextView_special extends TextView {
     public AlwaysMarqueeTextView_special(Context context, AttributeSet attrs,
             int defStyle) {
         super(context, attrs, defStyle);
+        inColor = getCurrentTextColor();
 
         getPaint().setAntiAlias(true);
         setSingleLine();
