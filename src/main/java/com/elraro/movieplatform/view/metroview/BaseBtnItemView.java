@@ -52,13 +52,15 @@ public class BaseBtnItemView extends LinearLayout implements View.OnFocusChangeL
 		this.addView(textView, text_p);
 		unfocus();
 		ChangeFonts.changeViewFonts(this);
-		// Runs after the constructor returns and leaves the background transparent, even if the
+		// Runs after the constructor returns and leaves the background transparent, unless the
 		// view already has focus by then.
 		this.post(new Runnable() {
 			@Override
 			public void run() {
 				setBackgroundResource(R.drawable.list_btn_focus);
-				setBackgroundColor(Color.TRANSPARENT);
+				if (!hasFocus()) {
+					setBackgroundColor(Color.TRANSPARENT);
+				}
 			}
 		});
 	}
