@@ -237,7 +237,7 @@ public class BaseItemView extends MetroView {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 			    isTouchImte = true;
-			    if(SkyPageFlipper.isKeyEffective){
+			    if(SkyPageFlipper.isKeyEffective && event.getAction() == MotionEvent.ACTION_UP){
 				if (!isShowMenuLayout) {
 					Log.v("movieplatform_lgx", "item onclick   id == " + getId());
 					if(!SkyPageContentLayout.isDetailList) {
