@@ -153,7 +153,7 @@ public class BaseItemView_H extends MetroView {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Static and shared by every item; it is set on any touch and never cleared here.
 				isTouchImte = true;
-				if(SkyPageFlipper.isKeyEffective){
+				if(event.getAction() == MotionEvent.ACTION_UP && SkyPageFlipper.isKeyEffective){
 					MetroLayout.lastOnClickId = BaseItemView_H.this.getId();
 					UIDataApi.getInstance().click(mContext, data);
 				}
