@@ -188,8 +188,10 @@ public class BaseUserItemView extends FrameLayout implements View.OnFocusChangeL
 			imgView.setImageResource(R.drawable.user_center_icon);
 		}
 		// 未聚焦的时候 文字和图标的透明度为60%
-		imgView.setAlpha(153);
-		BaseBtnItemView.settextAlpha(textView, 153);
+		if (!this.isFocused()) {
+			imgView.setAlpha(153);
+			BaseBtnItemView.settextAlpha(textView, 153);
+		}
 
 	}
 
