@@ -559,13 +559,14 @@ public class SkyLivePageContentLayout extends FrameLayout implements SkyPageFlip
     	try {
     		// Waits for the flip animation to finish, polling every 10 ms. animIsStop is cleared
     		// in onAnimStart and set in onAnimEnd and selected. An interrupt from a newer refresh
-    		// ends the wait early, and the stale page data is still built below.
+    		// ends the wait early, and the stale page data is dropped.
     		while (!animIsStop) 
 	    	{
 				sleep(10);
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			return;
 		}
 		// Message 3 is sent for a null or empty result. A null array is then replaced by an empty
 		// one so the length checks below still run.
@@ -599,8 +600,9 @@ public class SkyLivePageContentLayout extends FrameLayout implements SkyPageFlip
 			}
 			getCurrentPage().refreshPageData(datas,currentPage,totalCount,mFocusId,refreshFromFilter);
 		}
-		// Clears the field so the next refresh has no thread to interrupt.
-		thread = null;
+		// Clears the field, if it still refers to this thread, so the next refresh has no thread to interrupt.
+		if (thread == this)
+			thread = null;
 	   }
     }
     
@@ -1111,6 +1113,8 @@ public class SkyLivePageContentLayout extends FrameLayout implements SkyPageFlip
 				else
 					lastItemID = currentPageCount-1; 
 			}
+			if (rowSize == 1)
+				lastItemID = currentPageCount-1;
 			showNextPage(lastItemID, getCurrentPage().getCurrentPage(),true);
 			}
 		}
