@@ -562,8 +562,10 @@ public class SkyPageContentLayout extends FrameLayout implements SkyPageFlipper.
                 bottomLayout.setPageBtnState(false, false);
             }
 
-            thread = new MyThread(datas, currentPage, total, focusId);
-            thread.start();
+            synchronized (this) {
+                thread = new MyThread(datas, currentPage, total, focusId);
+                thread.start();
+            }
         }
     }
 
@@ -610,7 +612,11 @@ public class SkyPageContentLayout extends FrameLayout implements SkyPageFlipper.
 
             getCurrentPage().refreshPageData(myDatas, currentPage, totalCount,
                     mFocusId,refreshFromFilter);
-            thread = null;
+            synchronized (SkyPageContentLayout.this) {
+                if (thread == this) {
+                    thread = null;
+                }
+            }
 
         }
 
@@ -904,14 +910,14 @@ public class SkyPageContentLayout extends FrameLayout implements SkyPageFlipper.
                 // falls back to 0.
                 if (releasPageFocusItemID != -1) {
                     int count = getCurrentPage().getVisibleItemCount();
-                    if (count < 7) {
+                    if (count <= pageCount / 2) {
                         if (releasPageFocusItemID > count - 1) {
                             getCurrentPage().setItemFocus(0);
                         } else {
                             getCurrentPage().setItemFocus(releasPageFocusItemID);
                         }
                     } else {
-                        if (releasPageFocusItemID > count + 3) {
+                        if (releasPageFocusItemID > count + 9 - pageCount / 2) {
                             getCurrentPage().setItemFocus(0);
                         } else {
                             getCurrentPage().setItemFocus(releasPageFocusItemID);
@@ -1029,7 +1035,8 @@ public class SkyPageContentLayout extends FrameLayout implements SkyPageFlipper.
     
     public void setLayoutExit(){
         if (filterMenu.getVisibility() == View.VISIBLE ){
-            setBottomMenuVisible(false);
+            filterMenu.setVisibility(View.GONE);
+            bottomLayout.setItemFocuse(1);
         }else {
             MyApplication.getInstance().currentActivity().finish();
         }
