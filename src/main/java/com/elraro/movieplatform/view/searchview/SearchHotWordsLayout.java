@@ -254,14 +254,13 @@ public class SearchHotWordsLayout extends FrameLayout {
 		p.next = first;
 		first.pre = p;
 		
-		// Search from the tail for the first node whose title equals item 2's title, then step n-2
-		// further. With unique titles this lands on item 0: for n = 12, item 2 plus 10 steps is 12
-		// mod 12 = 0. If the tail shares item 2's title, the search stops at the tail and the
-		// result is item n-3 instead.
+		// Search from the tail for item 2's own node, then step n-2
+		// further. This lands on item 0: for n = 12, item 2 plus 10 steps is 12
+		// mod 12 = 0.
 		int total = n;
 		HotWordsData indexData = adapter.getHotItemData(2);
 		for (int i =0 ; i < total; i ++) {
-			if (p.title.equals(indexData.title)) {
+			if (p == indexData) {
 				Log.v("lgx", p.title+"; --> " + p.next.title + "; -- >" + p.next.next.title);
 				break;
 			}
