@@ -60,6 +60,7 @@ public class SearchKeyLayout extends FrameLayout{
 		for(int i = 0;i < size_r; i++) {
 			container.add(new ArrayList<Integer>());
 		}
+		size_r = container.size();
 	}
 	
 	/**
