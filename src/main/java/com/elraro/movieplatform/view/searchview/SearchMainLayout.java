@@ -74,7 +74,7 @@ public class SearchMainLayout extends FrameLayout implements
 		mContext = context;
 		// Stores the last chosen keyboard under "Input" as the button tag, "t9" or "all".
 		preference = mContext.getSharedPreferences("InputState",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		// Order matters: readInputState() uses the views built here, and setSearchTypeLayout()
 		// reads the inputType that readInputState() sets.
 		initView();
@@ -217,6 +217,7 @@ public class SearchMainLayout extends FrameLayout implements
 				LayoutParams.WRAP_CONTENT);
 		tip_p.leftMargin = MoviePlatformActivity.getResolutionValue(122);
 		tip_p.topMargin = MoviePlatformActivity.getResolutionValue(190);
+		addView(tipsText, tip_p);
 		FrameLayout searchContent = new FrameLayout(mContext);
 		LayoutParams search_p = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
