@@ -93,8 +93,10 @@ public class SearchRecommendItem extends LinearLayout implements
 		setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				lastClickId = v.getId();
-				SearchBrowser.getInstance().clickKeyWord(mContext, data, index);
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					lastClickId = v.getId();
+					SearchBrowser.getInstance().clickKeyWord(mContext, data, index);
+				}
 				return true;
 			}
 		});
