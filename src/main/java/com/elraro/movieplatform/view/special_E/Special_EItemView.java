@@ -312,9 +312,10 @@ public class Special_EItemView extends FrameLayout {
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						UIDataApi.getInstance().clickSpecialData(context, data);
+						return true;
 					}
-					// Returning false lets the event continue to normal handling, including the
-					// click listener.
+					// Finger-down is consumed above, so the click listener does not open the item
+					// again. Other events return false and continue to normal handling.
 					return false;
 				}
 			});
