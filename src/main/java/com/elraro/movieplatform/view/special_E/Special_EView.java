@@ -286,11 +286,11 @@ public class Special_EView extends FrameLayout implements Special_EItemView.Focu
 				backIsView = true;
 			}
 		} else {
-			if (!backIsItemView) {
+			if (!backIsItemView && datas.length > 0) {
 				if (action.equals("down")) {
 					setBackGround(datas[0].getBackground());
 				} else {
-					setBackGround(datas[1].getBackground());
+					setBackGround(datas[3].getBackground());
 				}
 				backIsItemView = true;
 			}
@@ -316,7 +316,7 @@ public class Special_EView extends FrameLayout implements Special_EItemView.Focu
 			arrow_Down.setVisibility(View.VISIBLE);
 			return;
 		}
-		if (mCurrentPage == total - 1) {
+		if (mCurrentPage == total - 1 && mCurrentPage > 0) {
 			arrow_Up.setVisibility(View.VISIBLE);
 			arrow_Down.setVisibility(View.INVISIBLE);
 			return;
