@@ -124,8 +124,8 @@ public class SpecialItem_HView extends Special_HView {
 		});
 
 		// Returning true consumes the touch, so touch input is handled here and the click listener
-		// above does not receive it. Every touch event that reaches this listener triggers the
-		// click.
+		// above does not receive it. The click is triggered once per touch, when the finger is
+		// lifted.
 		setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -133,7 +133,7 @@ public class SpecialItem_HView extends Special_HView {
 
 				isTouchImte = true;
 
-				if (Special_HFlipper.isKeyEffective) {
+				if (event.getAction() == MotionEvent.ACTION_UP && Special_HFlipper.isKeyEffective) {
 					SpecialActivity.clickId = view.getId();
 					HomeDataApi.getInstance().clickListData(mContext, data);
 				}
