@@ -220,15 +220,17 @@ public class Special_HContentLayout extends FrameLayout implements
 	 */
 	public void refreshCurrentPageData(ListData[] datas, int currrentPage,
 			int page, int focuesID) {
-		if (thread != null)
-			thread.interrupt();
-		setPageCount(page);
-		Message me = new Message();
-		me.arg1 = currrentPage;
-		me.what = 0;
-		handler.sendMessage(me);
-		thread = new MyThread(datas, currrentPage, total, focuesID);
-		thread.start();
+		synchronized (this) {
+			if (thread != null)
+				thread.interrupt();
+			setPageCount(page);
+			Message me = new Message();
+			me.arg1 = currrentPage;
+			me.what = 0;
+			handler.sendMessage(me);
+			thread = new MyThread(datas, currrentPage, total, focuesID);
+			thread.start();
+		}
 	}
 
 	/*
@@ -315,7 +317,7 @@ public class Special_HContentLayout extends FrameLayout implements
 				if (currentPage == total - 1)
 					return true;
 
-				pageView.setText((currentPage + 1) + "/" + total + "页");
+				pageView.setText((currentPage + 2) + "/" + total + "页");
 				
 				getNextPage().setDefultPageData();
 				myCurrentPage = currentPage;
@@ -331,7 +333,7 @@ public class Special_HContentLayout extends FrameLayout implements
 			if (FocusID == lastItemID) {
 				if (currentPage == total - 1)
 					return true;
-				pageView.setText((currentPage + 1) + "/" + total + "页");
+				pageView.setText((currentPage + 2) + "/" + total + "页");
 				getNextPage().setDefultPageData();
 				myCurrentPage = currentPage;
 				turnPageType = NEXT_PAGE;
@@ -417,13 +419,17 @@ public class Special_HContentLayout extends FrameLayout implements
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			if (myMovieDatas == null || myMovieDatas.length <= 0)
 				handler.sendEmptyMessage(3);
 
 			getCurrentPage().refreshPageData(myMovieDatas, currrentPage, pageTotal);
-			thread = null;
+			synchronized (Special_HContentLayout.this) {
+				if (thread == this)
+					thread = null;
+			}
 		}
 	}
 
