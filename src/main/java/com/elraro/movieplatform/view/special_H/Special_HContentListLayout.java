@@ -61,7 +61,8 @@ public class Special_HContentListLayout extends SpecialPage_HLayout implements S
 			// 翻页动画进行中时按键直接被消费
 			boolean isShow = true;
 			if (Special_HFlipper.isKeyEffective) {
-				if ((keyCode == 765 || keyCode == 738) && listener != null) {
+				if ((keyCode == 765 || keyCode == 738) && listener != null
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					isShow = listener.showNextPage(v.getId(),
 							currentPage);
 					if (!isShow) {
@@ -69,7 +70,8 @@ public class Special_HContentListLayout extends SpecialPage_HLayout implements S
 								.getId();
 						metroLayout.setFocusItem(focusId + 1);
 					}
-				} else if ((keyCode == 764 || keyCode == 732) && listener != null) {
+				} else if ((keyCode == 764 || keyCode == 732) && listener != null
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					isShow = listener.showPrePage(v.getId(),
 							currentPage);
 					if (!isShow) {
