@@ -37,9 +37,9 @@ public class SpecialContentLayout extends FrameLayout implements SpecialFlipper.
     private int rowSize;
     private int pageCount;
     /**
-     * Static, so it holds the context of the most recently constructed instance.
+     * The context this layout was constructed with.
      */
-    private static Context mContext = null;
+    private Context mContext = null;
 
     // temporary other local start
     private boolean backIsView = false;
@@ -108,7 +108,7 @@ public class SpecialContentLayout extends FrameLayout implements SpecialFlipper.
                         backIsView = true;
                     }
                 } else {
-                    if (specialDatas != null) {
+                    if (specialDatas != null && specialDatas.length > 0) {
                         // && binds tighter than ||. So the first item's background is used on
                         // NEXT_PAGE, or on page 0 when the turn is not PREV_PAGE. PREV_PAGE uses
                         // item 5, which needs at least 6 entries.
@@ -533,6 +533,7 @@ public class SpecialContentLayout extends FrameLayout implements SpecialFlipper.
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
             if (myMovieDatas == null || myMovieDatas.length <= 0) {
                 handler.sendEmptyMessage(3);
@@ -541,7 +542,9 @@ public class SpecialContentLayout extends FrameLayout implements SpecialFlipper.
             getCurrentPage().refreshPageData(myMovieDatas, currrentPage, pageTotal, windowBack);
             // Clears the reference so that the next refresh does not interrupt a thread that has
             // already finished.
-            thread = null;
+            if (thread == this) {
+                thread = null;
+            }
         }
     }
 
