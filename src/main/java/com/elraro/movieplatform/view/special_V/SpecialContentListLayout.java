@@ -165,14 +165,14 @@ public class SpecialContentListLayout extends SpecialPageLayout implements Speci
                 return consumed;
 
             // 765 / 738: device page-down keys, 764 / 732: device page-up keys
-            if ((keyCode == 765 || keyCode == 738) && listener != null) {
+            if ((keyCode == 765 || keyCode == 738) && listener != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                 consumed = listener.showNextPage(v.getId(), currentPage);
                 if (!consumed) {
                     int index = metroLayout.getFocusedChild().getId();
                     metroLayout.setFocusItem(index + 1);
                     consumed = false;
                 }
-            } else if ((keyCode == 764 || keyCode == 732) && listener != null) {
+            } else if ((keyCode == 764 || keyCode == 732) && listener != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                 consumed = listener.showPrePage(v.getId(), currentPage);
                 if (!consumed) {
                     int index = metroLayout.getFocusedChild().getId();
