@@ -131,8 +131,8 @@ public class SpecialItemView extends SpecialView {
             }
         });
         // Returning true consumes every touch event, so touches never reach the click listener
-        // above. This listener sends the click for each touch event of a gesture while no page
-        // turn runs.
+        // above. This listener sends the click once, when the finger lifts, while no page turn
+        // runs.
         this.setOnTouchListener(new OnTouchListener() {
 
             @Override
@@ -140,7 +140,7 @@ public class SpecialItemView extends SpecialView {
                 // Static and shared by all items. It is set on any touch and never reset in this
                 // class.
                 isTouchImte = true;
-                if (SpecialFlipper.isKeyEffective) {
+                if (event.getAction() == MotionEvent.ACTION_UP && SpecialFlipper.isKeyEffective) {
                     Special_VActivity.clickFocusId = v.getId();
                     UIDataApi.getInstance().clickSpecialData(mContext, data);
                 }
@@ -332,8 +332,8 @@ public class SpecialItemView extends SpecialView {
                 tipRight_view.setImageBitmap(null);
                 Map<String, String> tipsType = data.getTagImage();
                 if (tipsType != null) {
-                    // Key "0" is the left tag and "1" the right. Because of the else-if, when both
-                    // keys are present only the left tag is loaded.
+                    // Key "0" is the left tag and "1" the right. Each key that is present loads
+                    // its own tag.
                     if (tipsType.containsKey("0")) {
                         String url_left = tipsType.get("0");
                         Log.v("movie_platform", "url_left:" + url_left);
@@ -344,7 +344,8 @@ public class SpecialItemView extends SpecialView {
 
                         }
 
-                    } else if (tipsType.containsKey("1")) {
+                    }
+                    if (tipsType.containsKey("1")) {
                         String url_right = tipsType.get("1");
                         Log.v("movie_platform", "url_right:" + url_right);
                         if (url_right != null) {
