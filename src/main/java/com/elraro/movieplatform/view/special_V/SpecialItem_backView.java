@@ -27,10 +27,10 @@ import com.elraro.movieplatform.view.metroview.AlwaysMarqueeTextView_special;
 public class SpecialItem_backView extends Special_backView {
 
     /**
-     * Static, so the last item built wins for every instance. initContentView reads it right after
+     * Held per item. initContentView reads it right after
      * the constructor assigns it, so that order must stay.
      */
-    private static Context mContext;
+    private Context mContext;
 
     public boolean flag = false;
 
