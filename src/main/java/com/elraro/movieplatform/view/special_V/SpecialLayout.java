@@ -85,7 +85,7 @@ public class SpecialLayout extends FrameLayout {
 
 	public void setItemsState(boolean is) {
 		for (int i = 0; i < getChildCount(); i++) {
-				SpecialItemView view = (SpecialItemView) getChildAt(i);
+				SpecialItemView view = getChildAt(i) instanceof SpecialItemView ? (SpecialItemView) getChildAt(i) : null;
 				if (view != null) {
 					view.setFocusable(is);
 				}
@@ -94,7 +94,7 @@ public class SpecialLayout extends FrameLayout {
 
 		public void setItemsVoiced(String name) {
 			for (int i = 0; i < getChildCount(); i++) {
-					SpecialItemView view = (SpecialItemView) getChildAt(i);
+					SpecialItemView view = getChildAt(i) instanceof SpecialItemView ? (SpecialItemView) getChildAt(i) : null;
 					if (view != null) {
 						view.setSpecialItemVoiced(name);
 					}
@@ -195,7 +195,7 @@ public class SpecialLayout extends FrameLayout {
 		int count = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			SpecialItemView view = (SpecialItemView) QueryView(i);
-			if (view.getVisibility() == View.VISIBLE) {
+			if (view != null && view.getVisibility() == View.VISIBLE) {
 				count++;
 			}
 		}
