@@ -180,7 +180,7 @@ public class Special_VbackLayout extends FrameLayout{
 		int count = 0;
 		for (int i = 0; i < this.getChildCount(); i++) {
 			SpecialItem_backView view = (SpecialItem_backView) QueryView(i);
-			if (view.getVisibility() == View.VISIBLE) {
+			if (view != null && view.getVisibility() == View.VISIBLE) {
 				count++;
 			}
 		}
@@ -314,7 +314,7 @@ public class Special_VbackLayout extends FrameLayout{
 	 * Removes every view from cols to the row's end, then re-adds all but the first at cols, cols
 	 * + 1 and so on, so later items move left one column and take new ids. In a row of 4 with cols
 	 * 1, items 1 to 3 are removed and old items 2 and 3 return at columns 1 and 2. The old ids
-	 * stay in the row list, and addSubView inserts the new ones ahead of them.
+	 * are dropped from the row list before the views are re-added.
 	 */
 	public boolean DeleteView(int row, int cols) {
 		Special_backView[] d_view = new Special_backView[container.get(row).size() - cols];
@@ -326,6 +326,7 @@ public class Special_VbackLayout extends FrameLayout{
 				a_view[i] = (Special_backView) this.findViewById((int) container.get(row).get(cols + i));
 				removeView(d_view[i]);
 			}
+			container.get(row).subList(cols, container.get(row).size()).clear();
 
 			for (int j = 0; j < (a_view.length - 1); j++) {
 				addSubView(a_view[j+1], row, (cols + j));
