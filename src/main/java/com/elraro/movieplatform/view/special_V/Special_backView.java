@@ -38,6 +38,7 @@ public class Special_backView extends FrameLayout implements View.OnFocusChangeL
 	public Special_backView(Context context, View v, int w, int h) {
 		super(context);
 		init(w, h);
+		setViewContent(v);
 
 	}
 	
