@@ -251,7 +251,8 @@ public class SkyContentListLayout extends SkyPageLayout implements
 				return true;
 			}
 			// platform key codes handled as "right"
-			if (keyCode == 765 || keyCode == 738) {
+			if ((keyCode == 765 || keyCode == 738)
+					&& event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (mType == null || mType.equals("v")) {
 					// While the item's menu layout is showing, the key is consumed and no page
 					// turns.
@@ -275,7 +276,8 @@ public class SkyContentListLayout extends SkyPageLayout implements
 				}
 			}
 			// platform key codes handled as "left"
-			if (keyCode == 764 || keyCode == 732) {
+			if ((keyCode == 764 || keyCode == 732)
+					&& event.getAction() == KeyEvent.ACTION_DOWN) {
 				Log.v("movieplatform_devB", "key left   id == " + v.getId());
 				if (mType == null || mType.equals("v")) {
 					if (((BaseItemView) v).getMenuLayoutState()) {
@@ -315,6 +317,7 @@ public class SkyContentListLayout extends SkyPageLayout implements
 							}
 						}
 					}
+					return false;
 				case KeyEvent.KEYCODE_DPAD_LEFT:
 					Log.v("movieplatform_devB", "key left   id == " + v.getId());
 					if (mType == null || mType.equals("v")) {
