@@ -48,7 +48,8 @@ public class SkyListView_other extends LinearLayout {
         mKey = key;
         myValue = value;
 
-        // Each call appends buttons without removing earlier ones, and ids restart at 0.
+        // Each call replaces the earlier buttons, and ids restart at 0.
+        contentLayout.removeAllViews();
         for (int i = 0; i < myValue.size(); i++) {
             Button item = new Button(mContext);
             // The id equals the list index, so the click handler looks up myValue by id.
