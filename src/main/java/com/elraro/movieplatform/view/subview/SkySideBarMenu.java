@@ -653,7 +653,7 @@ public class SkySideBarMenu extends FrameLayout implements SkyListView.OnListVie
         switch (id) {
             case 10:
                 filterTitleFlagImg.clearAnimation();
-                flagAnimation = new TranslateAnimation(flagStartPosition, 0, 0, 0);
+                flagAnimation = new TranslateAnimation(MoviePlatformActivity.getResolutionValue(flagStartPosition), 0, 0, 0);
                 flagAnimation.setFillAfter(true);
                 flagAnimation.setDuration(60);
                 filterTitleFlagImg.startAnimation(flagAnimation);
@@ -661,7 +661,7 @@ public class SkySideBarMenu extends FrameLayout implements SkyListView.OnListVie
                 break;
             case 11:
                 filterTitleFlagImg.clearAnimation();
-                flagAnimation = new TranslateAnimation(flagStartPosition, MoviePlatformActivity.getResolutionValue(200), 0, 0);
+                flagAnimation = new TranslateAnimation(MoviePlatformActivity.getResolutionValue(flagStartPosition), MoviePlatformActivity.getResolutionValue(200), 0, 0);
                 flagAnimation.setFillAfter(true);
                 flagAnimation.setDuration(60);
                 filterTitleFlagImg.startAnimation(flagAnimation);
@@ -669,7 +669,7 @@ public class SkySideBarMenu extends FrameLayout implements SkyListView.OnListVie
                 break;
             case 12:
                 filterTitleFlagImg.clearAnimation();
-                flagAnimation = new TranslateAnimation(flagStartPosition, MoviePlatformActivity.getResolutionValue(400), 0, 0);
+                flagAnimation = new TranslateAnimation(MoviePlatformActivity.getResolutionValue(flagStartPosition), MoviePlatformActivity.getResolutionValue(400), 0, 0);
                 flagAnimation.setFillAfter(true);
                 flagAnimation.setDuration(60);
                 filterTitleFlagImg.startAnimation(flagAnimation);
