@@ -305,12 +305,15 @@ public class SkySubTitleLayout extends HorizontalScrollView {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             boolean _result = false;
-            // These device codes are handled for every key action, not only ACTION_DOWN, and
-            // always consume the event.
+            // These device codes are handled only on ACTION_DOWN, and always consume the event.
             switch (keyCode) {
             // device key codes that move to the next title and scroll
             case 765:
             case 738:
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    _result = true;
+                    break;
+                }
                 isRefreshPageData = true;
                 // On the last title the key is consumed so focus cannot leave the strip to the
                 // right.
@@ -318,6 +321,7 @@ public class SkySubTitleLayout extends HorizontalScrollView {
                     _result = true;
                 } else {
                     if (contentLayout.getChildAt(v.getId() + 1) != null) {
+                        contentLayout.getChildAt(v.getId() + 1).setFocusable(true);
                         contentLayout.getChildAt(v.getId() + 1).requestFocus();
                     }
                     // Scrolls by the width of the title being left, e.g. scrollX 100 and width 180
@@ -329,6 +333,10 @@ public class SkySubTitleLayout extends HorizontalScrollView {
             // device key codes that move to the previous title and scroll
             case 764:
             case 732:
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    _result = true;
+                    break;
+                }
                 isRefreshPageData = true;
                 // On the first title the key is consumed so focus cannot leave the strip to the
                 // left.
@@ -336,6 +344,7 @@ public class SkySubTitleLayout extends HorizontalScrollView {
                     _result = true;
                 } else {
                     if (contentLayout.getChildAt(v.getId() - 1) != null) {
+                        contentLayout.getChildAt(v.getId() - 1).setFocusable(true);
                         contentLayout.getChildAt(v.getId() - 1).requestFocus();
                     }
                     smoothScrollTo(getScrollX() - v.getWidth(), 0);
