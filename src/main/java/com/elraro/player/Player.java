@@ -395,7 +395,7 @@ public class Player extends SkyActivity {
 			// Events with device id -1 skip the keypad check.
 			if (deviceId != -1) {
 				InputDevice device = InputDevice.getDevice(deviceId);
-				String name = device.getName();
+				String name = (device != null) ? device.getName() : "";
 				// Left and right on this keypad are sent as hot keys 25 and 24, then given to the
 				// default handling instead of the application's onKeyDown.
 				if (name.equals("Smart_TV_Keypad")) {
