@@ -104,7 +104,7 @@ public class SkyPlayerCmdControlModule  extends SkyPlayerCmdModual {
 		regFunction(SkyPlayerCmd.ControlEnum.stop.toString(), new SkyPlayerCmdFunction(){
 			@Override
 			public byte[] config(byte[] array) {
-				PlayerApplication.STOP_END=false;
+				PlayerApplication.STOP_END=!PlayerUIControl.IS_CAN_STOP;
 				stop();
 				// wait until the player reports that stopping has finished
 				while(!PlayerApplication.STOP_END){
@@ -165,6 +165,7 @@ public class SkyPlayerCmdControlModule  extends SkyPlayerCmdModual {
 				if(times!=null){
 					times = System.currentTimeMillis()-times;
 					PlayerApplication.timesC+=times;
+					times = null;
 				}
 				}
 			}else{
