@@ -35,6 +35,7 @@ import java.util.List;
 public class SkyLiveOnlineDirector extends SkyPlayerDirector implements SkyCommonListener, SkyPlayerMenuListener {
 
 	private static SkyLiveOnlineDirector instance;
+	private volatile boolean explainFailed;
 	public static SkyLiveOnlineDirector getInstance(){
 		if (instance == null) {
 			instance = new SkyLiveOnlineDirector();
@@ -47,6 +48,7 @@ public class SkyLiveOnlineDirector extends SkyPlayerDirector implements SkyCommo
 		// Reset so the load thread started by onRunDone waits for this item's explain and not a
 		// previous one.
 		explainDone = false;
+		explainFailed = false;
 		playItem = listPlayItem.get(PlayerApplication.START_INDEX);
 		
 		PlayerApplication.NEED_RUN = (PlayerApplication.type != SkyPlayerUtils.SkyPlayerType.LIVE);
@@ -75,6 +77,7 @@ public class SkyLiveOnlineDirector extends SkyPlayerDirector implements SkyCommo
 		// A null result stops playback with the same message (what = 15) used by the other failure
 		// paths here.
 		if (item == null) {
+			explainFailed = true;
 			Message msg = new Message();
 			msg.what = 15;
 			msg.obj = new SkyStopData(true, true, false);
@@ -151,12 +154,16 @@ public class SkyLiveOnlineDirector extends SkyPlayerDirector implements SkyCommo
 			public void run() {
 				try {
 					// wait until the play item has been explained
-					while (!explainDone) {
+					while (!explainDone && !explainFailed && !PlayerApplication.IS_EXIT_PLAYER) {
 						try {
 							Thread.sleep(50);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+					}
+					if (!explainDone) {
+						loadThread = null;
+						return;
 					}
 
 					if (playItem.provider.equals("mirono")) {
