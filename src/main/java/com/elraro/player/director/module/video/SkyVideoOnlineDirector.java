@@ -325,13 +325,18 @@ public class SkyVideoOnlineDirector extends SkyPlayerDirector implements  SkyCom
 					public void run() {
 						try {
 							// Polls every 50 ms with no timeout, until onExplainPlayerItemDone
-							// sets explainDone.
-							while (explainDone==false) {
+							// sets explainDone or the player is exited.
+							while (explainDone==false&&!PlayerApplication.IS_EXIT_PLAYER) {
 								try {
 									Thread.sleep(50);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
+									return;
 								}
+							}
+							if(explainDone==false){
+								loadThread = null;
+								return;
 							}
 							if(playItem.source.equals("mirono")&&playItem.needParse){//voole的id需要通过VooleApi获取播放地址
 								ContentUrl contentUrl = MironoApi.getInstance(PlayerApplication.listener).getOnlinePlayUrl(playItem.url, playItem.id,playItem.urlType);
@@ -428,6 +433,7 @@ public class SkyVideoOnlineDirector extends SkyPlayerDirector implements  SkyCom
 		// poll is in seconds. With the default 3, ticks at 0, 1000 and 2000 ms bring the first
 		// request at about 2 s. The same userItems map, including its seq, is reused for every
 		// request.
+		stopTimer();
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			int count=0;
