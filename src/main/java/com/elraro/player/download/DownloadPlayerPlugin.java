@@ -135,6 +135,9 @@ public class DownloadPlayerPlugin implements DownloadNetListener {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			if (listener != null) {
+				listener.onDownloadBack(false);
+			}
 		}
 
 	}
