@@ -25,6 +25,11 @@ public class RequestQueue {
 		return executor.submit(work);
 	}
 
+	/** Stops the worker threads; work not yet started is dropped. */
+	public void stop() {
+		executor.shutdownNow();
+	}
+
 	/** Hands a callback to the main thread. */
 	public void deliver(Runnable callback) {
 		delivery.post(callback);

@@ -11,7 +11,8 @@ public class NetroidDownloader {
 
 	private FileDownloader mDownloder;
 	private FileDownloader.DownloadController controller;
-	private static String mSaveDirPath;
+	private String mSaveDirPath;
+	private RequestQueue mRequestQueue;
 	private String storeFileName;
 	private String sourceUrl;
 
@@ -30,8 +31,9 @@ public class NetroidDownloader {
 
 		// 第一次启动
 		if (mDownloder == null) {
-			mDownloder = new CustomFileDownload(Netroid.newRequestQueue(
-					SkyContext.context.getApplicationContext(), null), 1);
+			mRequestQueue = Netroid.newRequestQueue(
+					SkyContext.context.getApplicationContext(), null);
+			mDownloder = new CustomFileDownload(mRequestQueue, 1);
 			initController(controller);
 
 		} else {
@@ -90,6 +92,14 @@ public class NetroidDownloader {
 		if (controller != null) {
 			controller.discard();
 		}
+		stopRequestQueue();
+	}
+
+	private void stopRequestQueue() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
 	}
 
 	private void initController(FileDownloader.DownloadController controller) {
@@ -107,6 +117,7 @@ public class NetroidDownloader {
 
 					@Override
 					public void onSuccess(Void response) {
+						stopRequestQueue();
 						if (listener != null) {
 							listener.onFinished(storeFileName);
 						}
@@ -118,6 +129,7 @@ public class NetroidDownloader {
 
 					@Override
 					public void onError(NetroidError error) {
+						stopRequestQueue();
 						if (listener != null) {
 							listener.onFailed(error.getMessage());
 						}
