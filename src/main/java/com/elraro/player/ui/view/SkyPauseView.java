@@ -28,6 +28,7 @@ public class SkyPauseView {
 	public SkyPauseView(){
 		int mWidth = SkySystemUtil.getDisplayWidth(null);
 		
+		resolutionDiv = 1920f / mWidth;
 		if(mWidth == 1920){
 			resolutionDiv = 1.0f;
 		}
