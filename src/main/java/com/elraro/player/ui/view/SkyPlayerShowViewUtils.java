@@ -25,7 +25,7 @@ public class SkyPlayerShowViewUtils {
 
 	private static SkyPlayerShowViewUtils instance = null;
 	
-	private MyPlayerSeekbar myPlayerSeekbar = null;
+	private volatile MyPlayerSeekbar myPlayerSeekbar = null;
 	
 	private MyPlayerLoadingView myPlayerLoadingView = null;
 	
@@ -138,8 +138,9 @@ public class SkyPlayerShowViewUtils {
             	 }
             	 break;
              case A43MENU_HIDE:
-            	 if (myPlayerMenuA43View != null && myPlayerMenuA43View.isShowing()) {
-            		 myPlayerMenuA43View.hideMenuView();
+            	 MyPlayerMenuA43View menuView = msg.obj instanceof MyPlayerMenuA43View ? (MyPlayerMenuA43View) msg.obj : myPlayerMenuA43View;
+            	 if (menuView != null && menuView.isShowing()) {
+            		 menuView.hideMenuView();
             	 }
             	 break;
              case A43MENU_UPDATE:
@@ -290,6 +291,9 @@ public class SkyPlayerShowViewUtils {
         	// A new menu view is built when none exists or when the requested uiType differs from
         	// the current one's mode.
         	if (myPlayerMenuA43View == null || data.uiType != myPlayerMenuA43View.getMenuUIMode()) {
+    		if (myPlayerMenuA43View != null && myPlayerMenuA43View.isShowing()) {
+    			mainLoopHander.sendMessage(mainLoopHander.obtainMessage(A43MENU_HIDE, myPlayerMenuA43View));
+    		}
     		myPlayerMenuA43View = new MyPlayerMenuA43View(data.uiType);
     	}
 		 Bundle bundle = new Bundle();  
