@@ -24,6 +24,10 @@ public class MyPlayerLoadingView {
 
 	public MyPlayerLoadingView(FrameLayout parentFrame) {
 		parent = parentFrame;
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			initView();
+			return;
+		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
