@@ -87,12 +87,14 @@ public class MyPlayerMenuA43View extends Dialog{
     
     public void updateMenuView(A43_MenuData data){
         if(null != data){
-            // Shows the dialog but does not register the dismiss listener again.
+            // Shows the dialog and registers the dismiss listener again.
             show();
             if(UIModeType.CHILD == uiMode){
+                settingFloatChild.setDismisListener(disListenerChild);
                 settingFloatChild.refrushEpisodeViewContent(data);
             }else{
                 if(UIModeType.OLD == uiMode){
+                    settingFloatOld.setDismisListener(disListenerOld);
                     settingFloatOld.refrushEpisodeViewContent(data);
                 }
             }      
