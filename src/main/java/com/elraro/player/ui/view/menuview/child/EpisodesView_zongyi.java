@@ -67,6 +67,7 @@ public class EpisodesView_zongyi extends FrameLayout implements
 	private ImageView arrow_Left;
 	private ImageView arrow_Right;
 	private AlwaysMarqueeTextView_special titleText;
+	private EpisodeTextView selectedText;
 
 	public void setOnItemOnKeyListener(OnItemOnKeyListener listener) {
 		mListener = listener;
@@ -132,7 +133,7 @@ public class EpisodesView_zongyi extends FrameLayout implements
 		// The last-page test comes first, so with subPageCount 1 page 0 takes this branch.
 		if (page == ( subPageCount -1 )) {
 			arrow_Right.setVisibility(View.INVISIBLE);
-			arrow_Left.setVisibility(View.VISIBLE);
+			arrow_Left.setVisibility(page > 0 ? View.VISIBLE : View.INVISIBLE);
 		} else if (page == 0) {
 			arrow_Right.setVisibility(View.VISIBLE);
 			arrow_Left.setVisibility(View.INVISIBLE);
@@ -177,14 +178,14 @@ public class EpisodesView_zongyi extends FrameLayout implements
 			page1.setFocusSwitchListener(this);
 			pageFlipper.addView(page1);
 		}
-		// Only page1 is filled here; page2 is created empty and filled only when a flip shows it.
-		page1.updateData(contentList, itemIndex);
+		// Only the page on screen is filled here; the other page is filled only when a flip shows it.
 		
 		if (page2 == null) {
 			page2 = new GridPage(context);
 			page2.setFocusSwitchListener(this);
 			pageFlipper.addView(page2);
 		}
+		((GridPage) pageFlipper.getCurrentView()).updateData(contentList, itemIndex);
 		pageFlipper.clearAnimation();
 		// Forces key handling back on after an update, even if a flip's end callback has not run.
 		handleKey = true;
@@ -468,6 +469,16 @@ public class EpisodesView_zongyi extends FrameLayout implements
 
 		@Override
 		public void setSelected(boolean select) {
+			if (select && selectedText != null && selectedText != this) {
+				selectedText.isSelected = false;
+				if (!selectedText.isFocused()) {
+					selectedText.setBackgroundResource(R.drawable.zongyi_childunfocuse);
+					selectedText.setPadding((int)(36/dp), (int)(49/dp), (int)(31/dp), 0);
+				}
+			}
+			if (select) {
+				selectedText = this;
+			}
 			isSelected = select;
 		}
 
