@@ -996,6 +996,9 @@ public class PlayerMenuA43_Child extends FrameLayout implements EpisodesView.OnI
         // A non-empty title makes row 0 an episode row. getZongYi picks the EpisodesView_zongyi
         // kind, which is filled here and again through message 0. The plain EpisodesView is filled
         // only through message 1.
+        isTV = false;
+        episodeView = null;
+        episodeView_zongyi = null;
         if (data.getTitle() != null && !data.getTitle().equals("")) {
             isTV=true;
             if (data.getZongYi()) {
@@ -1369,7 +1372,7 @@ public class PlayerMenuA43_Child extends FrameLayout implements EpisodesView.OnI
         if (type==1){
             mListener.dis();
         }else {
-            if (!inAnim) {
+            if (!inAnim && itemList.size() > type + 1) {
                 CurrentFilterIndex = titleId;
                 // The EpisodesView's child 0 must be a TextView.
                 TextView teVs =((TextView) episodeView.getChildAt(0));
@@ -1561,7 +1564,7 @@ public class PlayerMenuA43_Child extends FrameLayout implements EpisodesView.OnI
             if (type==1){
                 mListener.dis();
             }else {
-                if (!inAnim) {
+                if (!inAnim && itemList.size() > type + 1) {
                     CurrentFilterIndex = titleId;
                     // Resets the leaving row to its unfocused look before focus moves up.
                     episodeView_zongyi.setBackgroundResource(R.drawable.left_unfocuse);
