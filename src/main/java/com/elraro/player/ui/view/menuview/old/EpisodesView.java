@@ -935,7 +935,7 @@ public class EpisodesView extends FrameLayout implements FocusSwitchListener {
 			if (titleClickIndex < titleCount - 1) {
 				handleKey = false;
 				setTitleClickIndex(titleClickIndex + 1);
-			} else if (titleFocusIndex == titleCount - 1) {
+			} else if (titleClickIndex == titleCount - 1) {
 				handleKey = false;
 				setTitleClickIndex(0);
 			}
