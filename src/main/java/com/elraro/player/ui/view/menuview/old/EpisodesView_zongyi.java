@@ -130,8 +130,11 @@ public class EpisodesView_zongyi extends FrameLayout implements FocusSwitchListe
 	}
 	
 	public void setArrowViewState(int page){
-		// The last page is checked before the first. With a single page, page 0 takes this branch.
-		if(page == (subPageCount -1)){
+		// A single page hides both arrows. Otherwise the last page is checked before the first.
+		if(subPageCount == 1){
+			arrow_Right.setVisibility(INVISIBLE);
+			arrow_Left.setVisibility(INVISIBLE);
+		}else if(page == (subPageCount -1)){
 			arrow_Right.setVisibility(INVISIBLE);
 			arrow_Left.setVisibility(VISIBLE);
 		}else if(page == 0){
