@@ -138,7 +138,7 @@ public class LeftLineLayout extends FrameLayout {
 				 secondLine.setImageResource(R.drawable.top_old1);
 				 firstLine.setImageResource(R.drawable.top_old);
 				 
-				 fourLine.setImageResource(R.drawable.bottom_old);
+				 thirdLine.setImageResource(R.drawable.bottom_old);
 			 }else if(count==3){
 				 dot.setImageResource(R.drawable.time_dot_old_unfocuse);
 				 dot.setAlpha(0.8f);
@@ -151,6 +151,9 @@ public class LeftLineLayout extends FrameLayout {
 				 firstLine.setImageResource(R.drawable.top_old);
 				 thirdLine.setImageResource(R.drawable.top_old2);
 				 fourLine.setImageResource(R.drawable.bottom_old1);
+			 }else if(count==1){
+				 dot.setImageResource(R.drawable.time_dot_old);
+				 dot.setAlpha(1.0f);
 			 }else{
 				 dot.setImageResource(R.drawable.time_dot_old_unfocuse);
 				 dot.setAlpha(0.8f);
