@@ -646,8 +646,8 @@ public class PlayerMenuA43_Old extends FrameLayout implements
 						view.setCurrentFouse();
 						android.widget.FrameLayout.LayoutParams bgParams;
 						if (view.getItemSize() > 3) {
-							bgParams = new LayoutParams(view.getWidth()
-									+ (int) (1570 / dp), (int) (128 / dp));
+							bgParams = new LayoutParams((int) (1570 / dp),
+									(int) (128 / dp));
 						} else {
 							bgParams = new LayoutParams(
 									view.getTextWidth() + (int) (145 / dp)
@@ -775,6 +775,7 @@ public class PlayerMenuA43_Old extends FrameLayout implements
 				episodeView_zongyi.setVisibility(View.VISIBLE);
 				episodeView_zongyi.setOnItemOnKeyListener(zongyi_Listner);
 				itemList.add(episodeView_zongyi);
+				episodeView = null;
 			} else {
 				episodeView = new EpisodesView(mContext);
 				episodeView.setOnItemOnKeyListener(this);
@@ -906,7 +907,7 @@ public class PlayerMenuA43_Old extends FrameLayout implements
 
 					// More than 3 options use a fixed width of 1550. Otherwise the width is 275 +
 					// options × 335; for example, 2 options at dp = 1 give 945.
-					if (menu.getList1().size() > 3) {
+					if (menu.getList1() != null && menu.getList1().size() > 3) {
 						bgParams = new LayoutParams((int) (1550 / dp),
 								(int) (128 / dp));
 					} else {
@@ -1229,8 +1230,8 @@ public class PlayerMenuA43_Old extends FrameLayout implements
 					view.setCurrentFouse();
 					android.widget.FrameLayout.LayoutParams bgParams;
 					if (view.getItemSize() > 3) {
-						bgParams = new LayoutParams(view.getWidth()
-								+ (int) (1570 / dp), (int) (128 / dp));
+						bgParams = new LayoutParams((int) (1570 / dp),
+								(int) (128 / dp));
 					} else {
 						bgParams = new LayoutParams(
 								view.getTextWidth() + (int) (145 / dp)
