@@ -130,7 +130,7 @@ public class SkyFilterLayout extends FrameLayout {
 	}
 
 	public void setItemFocus(int id) {
-		getChildAt(id).requestFocus();
+		contentLayout.getChildAt(contentLayout.getChildCount() - 1 - id).requestFocus();
 	}
 
 }
