@@ -168,20 +168,23 @@ public class MyPlayerSeekbar extends Dialog {
 
     /**
      * The pending auto-hide is always cancelled first. When the bar's current seek time is under
-     * 800 ms old, that cancellation is the only effect and the dialog stays shown.
+     * 800 ms old, the dialog stays shown and the hide is retried once that 800 ms has passed.
      */
     @Override
     public void dismiss() {
         if (mAutoHideHandler.hasMessages(UI_HIDE)) {
             mAutoHideHandler.removeMessages(UI_HIDE);
         }
-        if (System.currentTimeMillis() - playerStatusView.basicSeekbar.getCurrentSeekTimeMills() >= 800) {
+        long elapsed = System.currentTimeMillis() - playerStatusView.basicSeekbar.getCurrentSeekTimeMills();
+        if (elapsed >= 800) {
             SkyLogger.d("Su", "MyPlayerSeekbar " + "hideSeekbar dismiss delay");
             try {
                 super.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            mAutoHideHandler.sendEmptyMessageDelayed(UI_HIDE, 800 - elapsed);
         }
     }
 
