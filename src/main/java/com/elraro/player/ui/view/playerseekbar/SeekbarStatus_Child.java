@@ -206,7 +206,7 @@ public class SeekbarStatus_Child extends SkyPlayerStatus_Basic implements SkyPla
         int indexY = 0;
         int seekLeftMagin = (int) (200 / dpDiv);
         float indexXSprint = (float) (seekTimeIntMills * ((double) (1619 / dpDiv) / maxProcess));
-        curSeekLeft = (int) (seekLeftMagin + indexXSprint);
+        curSeekLeft = (int) ((seekLeftMagin + indexXSprint) * dpDiv);
         int indexX = (int) (seekLeftMagin + indexXSprint - 205);
         // Clamps the label so it never starts left of minX.
         if (indexXSprint <= minX || indexX <= minX) {
@@ -217,16 +217,16 @@ public class SeekbarStatus_Child extends SkyPlayerStatus_Basic implements SkyPla
             indexY = initY;
         } else if (curSeekLeft > 333 && curSeekLeft <= 624) {
             double temp = (double) (curSeekLeft - 333) / (624 - 333);
-            // The breakpoints and y values in this chain are raw pixels, while initY and the last
-            // branch are scaled by dpDiv. For curSeekLeft 1009, the next branch gives 272 - 0.582
-            // * 75 = 228.
-            indexY = (int) ((237 + temp * (272 - 237)));
+            // The breakpoints and y values in this chain are design pixels, and the y values are
+            // scaled by dpDiv like initY and the last branch. For curSeekLeft 1009, the next branch
+            // gives 272 - 0.582 * 75 = 228.
+            indexY = (int) ((237 + temp * (272 - 237)) / dpDiv);
         } else if (curSeekLeft > 624 && curSeekLeft <= 1285) {
             double temp = (double) (curSeekLeft - 624) / (1285 - 624);
-            indexY = (int) (272 + temp * (197 - 272));
+            indexY = (int) ((272 + temp * (197 - 272)) / dpDiv);
         } else if (curSeekLeft > 1285 && curSeekLeft <= 1724) {
             double temp = (double) (curSeekLeft - 1285) / (1724 - 1285);
-            indexY = (int) (197 + temp * (272 - 197));
+            indexY = (int) ((197 + temp * (272 - 197)) / dpDiv);
         } else if (curSeekLeft > 1724) {
             indexY = (int) (257 / dpDiv);
         }
@@ -244,7 +244,7 @@ public class SeekbarStatus_Child extends SkyPlayerStatus_Basic implements SkyPla
         int curSeekLeft = 0;
         int seekLeftMagin = (int) (200 / dpDiv);
         float indexXSprint = (float) (currentTimeIntMills * ((double) (1619 / dpDiv) / maxProcess));
-        curSeekLeft = (int) (seekLeftMagin + indexXSprint);
+        curSeekLeft = (int) ((seekLeftMagin + indexXSprint) * dpDiv);
         int indexX = (int) (seekLeftMagin + indexXSprint - 235);
         if (indexXSprint <= minX || indexX <= minX) {
             indexX = minX;
@@ -254,13 +254,13 @@ public class SeekbarStatus_Child extends SkyPlayerStatus_Basic implements SkyPla
             indexY = initY;
         } else if (curSeekLeft > 333 && curSeekLeft <= 624) {
             double temp = (double) (curSeekLeft - 333) / (624 - 333);
-            indexY = (int) ((150 + temp * (185 - 150)));
+            indexY = (int) ((150 + temp * (185 - 150)) / dpDiv);
         } else if (curSeekLeft > 624 && curSeekLeft <= 1285) {
             double temp = (double) (curSeekLeft - 624) / (1285 - 624);
-            indexY = (int) (185 + temp * (110 - 185));
+            indexY = (int) ((185 + temp * (110 - 185)) / dpDiv);
         } else if (curSeekLeft > 1285 && curSeekLeft <= 1724) {
             double temp = (double) (curSeekLeft - 1285) / (1724 - 1285);
-            indexY = (int) (110 + temp * (185 - 110));
+            indexY = (int) ((110 + temp * (185 - 110)) / dpDiv);
         } else if (curSeekLeft > 1724) {
             indexY = (int) (170 / dpDiv);
         }
