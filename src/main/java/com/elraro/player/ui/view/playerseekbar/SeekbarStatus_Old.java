@@ -141,13 +141,13 @@ public class SeekbarStatus_Old extends SkyPlayerStatus_Basic implements SkyPlaye
         int seekImgWidth = (int)(27 / dpDiv);
         // near the left border the time text stays pinned at x = 0
         float x = (float)(seekTo * ((double)(1920 / dpDiv) / maxProcess));
-        if(x < (seekTextWidth - seekImgWidth)){
-            seekTimeImgV.setX(x);
+        if(x < seekTextWidth){
+            seekTimeImgV.setX(Math.max(0, x - seekImgWidth));
             seekTimeImgV.requestLayout();
             seekTimeTextV.setX(0);
             seekTimeTextV.setText(showText);
             seekTimeTextV.requestLayout();
-        }else if(x >= (seekTextWidth - seekImgWidth)){
+        }else if(x >= seekTextWidth){
             seekTimeImgV.setX(x - seekImgWidth);
             seekTimeImgV.requestLayout();
             seekTimeTextV.setX(x - seekTextWidth);
