@@ -80,6 +80,8 @@ public class SkyPlayerSeekbar_Basic extends FrameLayout {
                     // The preview is resynced to playback, so the next arrow press starts from
                     // where playback actually is.
                     seekedSeekbar.setProgress(currentBar.getProgress());
+                    isFirstKey = true;
+                    isSeekbarShown = false;
                     break;
                 }
 
