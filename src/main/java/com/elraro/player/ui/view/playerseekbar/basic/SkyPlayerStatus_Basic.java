@@ -317,11 +317,14 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 	private int timeToProcessPos(double timeMs) {
 		calMaxPorcess();
 		basicSeekbar.setMaxProcess(maxProcess);
+		if (data.getTotalTime() == 0) {
+			return 0;
+		}
 		return (int)(timeMs / data.getTotalTime() * maxProcess);
 	}
 
 	/**
-	 *  Cancels any pending hide and schedules it again after HIDE_TIME milliseconds
+	 *  Cancels any pending hide and schedules it again after the given number of milliseconds
 	 */
 	public void dismissDialogAfter(int time) {
     	// Removing any pending hide first leaves at most one queued, so every call restarts the
@@ -329,7 +332,7 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
     	if (dismissHandler.hasMessages(HIDE_MSG)) {
     		dismissHandler.removeMessages(HIDE_MSG);
     	}
-    	dismissHandler.sendEmptyMessageDelayed(HIDE_MSG, HIDE_TIME);
+    	dismissHandler.sendEmptyMessageDelayed(HIDE_MSG, time);
     }
 	
 	@Override
@@ -367,7 +370,7 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 			basicSeekbar.setFirstTimeSeekBar();
 			basicSeekbar.setShown(true);
 			if (basicSeekbar.getVisibility() == View.INVISIBLE) {
-				basicSeekbar.setVisibility(View.INVISIBLE);
+				basicSeekbar.setVisibility(View.VISIBLE);
 			}
 			basicSeekbar.seekedSeekbar.requestFocus();
 			break;
@@ -387,7 +390,7 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 		case 765:
 			basicSeekbar.setFirstTimeSeekBar();
 			if (basicSeekbar.getVisibility() == View.INVISIBLE) {
-				basicSeekbar.setVisibility(View.INVISIBLE);
+				basicSeekbar.setVisibility(View.VISIBLE);
 			}
 			if (basicSeekbar.seekedSeekbar.getVisibility() == View.INVISIBLE) {
 				basicSeekbar.seekedSeekbar.setVisibility(View.VISIBLE);
