@@ -50,8 +50,7 @@ public class MyMouseEvent extends AnalysisMouseEvent {
 						SkyPlayerParameter.SkyPlayerState.STATE_PLAYING);
 			}
 
-			// Backward seeks stop at 0. The forward branch seeks to position plus value with no
-			// clamp.
+			// Backward seeks stop at 0. The forward branch stops at the duration.
 			if (SkyPlayerDirector.position - value < 0) {
 				SkyPlayer.getInstance().getCommonApi().seek(0);
 			} else {
@@ -75,7 +74,11 @@ public class MyMouseEvent extends AnalysisMouseEvent {
 						SkyPlayerParameter.SkyPlayerState.STATE_PLAYING);
 			}
 
-			SkyPlayer.getInstance().getCommonApi().seek(SkyPlayerDirector.position + value);
+			if (SkyPlayerDirector.duration > 0 && SkyPlayerDirector.position + value > SkyPlayerDirector.duration) {
+				SkyPlayer.getInstance().getCommonApi().seek(SkyPlayerDirector.duration);
+			} else {
+				SkyPlayer.getInstance().getCommonApi().seek(SkyPlayerDirector.position + value);
+			}
 		}
 		
 		SkyLogger.d("ZC", ">ZC<  MyMouseEvent  onHorizontal value offset =" + value + "," + offset);
