@@ -91,8 +91,9 @@ public class ImageStore {
 		File img_file=store.createImgFile(img_url);
 		boolean bret=false;
 		if(img_file!=null){
+			FileOutputStream fos=null;
 			try {
-				FileOutputStream fos=new FileOutputStream(img_file);
+				fos=new FileOutputStream(img_file);
 				byte[] buffer=new byte[1024*4];
 				int len=0;
 				while((len=is.read(buffer))>0){
@@ -103,6 +104,14 @@ public class ImageStore {
 				bret=true;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if(fos!=null){
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}else{
 			Lg.e("store drawable error/"+img_url);
