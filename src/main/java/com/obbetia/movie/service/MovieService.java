@@ -26,7 +26,7 @@ import java.util.Map;
 public class MovieService extends SkyService {
 
 	private MyThread2 curThread = null;
-	private SkyUserApi skyUserApi;
+	private volatile SkyUserApi skyUserApi;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -77,7 +77,7 @@ public class MovieService extends SkyService {
 				if("iqiyi".equals(url_type)){
 					return true;
 				}
-				System.out.println("externall info : " + info);
+				System.out.println("externall info : " + (info == null ? "null" : "***"));
 				List<Map<String, Object>> infos = SkyJSONUtil.getInstance()
 						.parseObject(
 								String.valueOf(info),
@@ -85,7 +85,7 @@ public class MovieService extends SkyService {
 								});
 				if (infos != null && !infos.isEmpty()) {
 					for (Map<String, Object> sub : infos) {
-						System.out.println("get external info, sub: " + sub);
+						System.out.println("get external info, sub: " + (sub == null ? "null" : sub.get("external_flag")));
 						if (sub != null
 								&& SkyUserApi.AccountType.qq
 										.toString()
@@ -104,7 +104,7 @@ public class MovieService extends SkyService {
 			}
 		}
 		
-		System.out.println("qq info: " + qqinfo);
+		System.out.println("qq info: " + (qqinfo == null ? "null" : "***"));
 		if (qqinfo != null) {
 			Object login = qqinfo
 					.get("login");
@@ -315,15 +315,25 @@ public class MovieService extends SkyService {
 							Log.i("ccapi", "is VIP > false");
 							sendBroadcast(intent);
 
+						} else {
+							intent.putExtra("isVip", false);
+							Log.i("ccapi", "is VIP > false");
+							sendBroadcast(intent);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						intent.putExtra("isVip", false);
+						Log.i("ccapi", "is VIP > false");
+						sendBroadcast(intent);
 					}
 				}
 			}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				intent.putExtra("isVip", false);
+				Log.i("ccapi", "is VIP > false");
+				sendBroadcast(intent);
 			}
 		}
 	}
