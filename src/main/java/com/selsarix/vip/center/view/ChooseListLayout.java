@@ -132,6 +132,8 @@ public class ChooseListLayout extends FrameLayout {
 		if (list != null) {
 			items.clear();
 			contentLayout.removeAllViews();
+			left.setVisibility(View.INVISIBLE);
+			right.setVisibility(View.INVISIBLE);
 				for (int i = 0; i < list.size(); i++) {
 					final OrderFormSureItem item = new OrderFormSureItem(mContext);
 					item.setOnItemFocusChangeListener(changeListener);
@@ -166,6 +168,10 @@ public class ChooseListLayout extends FrameLayout {
 			// MATCH_PARENT params.
 			if (items.size() > 5) {
 				FrameLayout.LayoutParams content_p = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+				scrollView.updateViewLayout(contentLayout, content_p);
+			} else {
+				FrameLayout.LayoutParams content_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
+				content_p.gravity = Gravity.CENTER_HORIZONTAL;
 				scrollView.updateViewLayout(contentLayout, content_p);
 			}
 			// With two or more cards, the second card takes the initial focus; a single card
