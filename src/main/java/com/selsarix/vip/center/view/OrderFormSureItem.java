@@ -18,8 +18,10 @@ import com.obbetia.util.SkyScreenParams;
 import com.elraro.movieplatform.util.BitmapHelp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Focusable card for one ProductItemData.Product: image, name, split price and base_desc. Its text
@@ -116,9 +118,8 @@ public class OrderFormSureItem extends FrameLayout implements BitmapHelp.ILoadIm
 		price_yuanLayout.addView(priceView1, p_p_1);
 		
 		yuanPriceView = new TextView(mContext);
-		// setFlags replaces every flag already on this paint with strike-through alone; it does
-		// not add to them.
-		yuanPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the flags already on this paint, keeping the others.
+		yuanPriceView.getPaint().setFlags(yuanPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		yuanPriceView.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(30));
 		SkyScreenParams.getInstence(mContext).settextAlpha(yuanPriceView, 170, "4d4d4d");
 		LinearLayout.LayoutParams yuan_p = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -152,18 +153,18 @@ public class OrderFormSureItem extends FrameLayout implements BitmapHelp.ILoadIm
 			int price = itemData.discount_fee/100;
 			// Integer division truncates, so 1990 cents shows as 19.
 			priceView.setText(price+"");
-			// The second-to-last digit is the tenths: 1990 gives ".9". The last digit is dropped,
+			// The tenths digit of the cents value: 1990 gives ".9". The last digit is dropped,
 			// not rounded, so 1999 also shows ".9".
-			priceView1.setText("."+st[st.length-2]);
-			yuanPriceView.setText("￥"+(itemData.unit_fee/100)+"."+st_1[st_1.length-2]);
+			priceView1.setText("."+(itemData.discount_fee/10%10));
+			yuanPriceView.setText("￥"+(itemData.unit_fee/100)+"."+(itemData.unit_fee/10%10));
 			// Equal fee strings mean no discount. The struck-through price is then removed from
 			// the layout, not just hidden.
 			if(price_N.equals(price_N_1)) {
 				priceLayout.removeView(yuanPriceView);
 			}
 			
-			double danjia=(double)price/(double)count;
-			DecimalFormat decimalFormat=new DecimalFormat(".#");
+			double danjia=count != 0 ? (double)price/(double)count : 0;
+			DecimalFormat decimalFormat=new DecimalFormat(".#", new DecimalFormatSymbols(Locale.US));
 			double p=Double.parseDouble(decimalFormat.format(danjia));
 			nameView.setText(itemData.product_name);
 			danJiaView.setText(itemData.base_desc);
