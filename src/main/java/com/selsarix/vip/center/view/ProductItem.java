@@ -78,6 +78,7 @@ public class ProductItem extends FrameLayout implements BitmapHelp.ILoadImage{
 		FrameLayout.LayoutParams n_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		n_p.gravity = Gravity.CENTER_HORIZONTAL;
 		n_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(73);
+		addView(nameView, n_p);
 		
 		duTimeLayout = new LinearLayout(mContext);
 		LayoutParams duTime_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
