@@ -128,6 +128,7 @@ public class ProductListLayout extends FrameLayout {
 				.getResolutionValue(138);
 		title_p.topMargin = SkyScreenParams.getInstence(mContext)
 				.getResolutionValue(157);
+		addView(title, title_p);
 		items = new ArrayList<ProductItem>();
 
 		scrollView = new HorizontalScrollView(mContext);
