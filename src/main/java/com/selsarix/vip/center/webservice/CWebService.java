@@ -43,7 +43,7 @@ public class CWebService {
 		mContext = mContexts;
 	}
 
-	public static ResultOjbect<ProductData> getProdut(String source_sign){
+	public static synchronized ResultOjbect<ProductData> getProdut(String source_sign){
 		ResultOjbect<ProductData> object = null;
 		try {
 			String movie = CWebService.readFile("moviecount_recommend.json");
@@ -230,7 +230,7 @@ public class CWebService {
 
 	}
 	//GET_PRODUCT_LIST
-	public static ResultOjbect<ProductData> getProductList(int version,String source_sign) throws Exception{
+	public static synchronized ResultOjbect<ProductData> getProductList(int version,String source_sign) throws Exception{
 
 		int user_flag = 0;
 		if(token!=null&&!token.equals("")){
@@ -245,6 +245,8 @@ public class CWebService {
 		ResultOjbect<ProductData> productData = null;
 		if(hr != null){
 			json = hr.result;
+		}else{
+			json = "";
 		}
 		Log.i("ccapi", json+">>>>");
 		productData = SkyJSONUtil.getInstance().parseObject(json, new TypeReference<ResultOjbect<ProductData>>(){});
