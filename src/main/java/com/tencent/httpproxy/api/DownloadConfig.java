@@ -30,7 +30,7 @@ public class DownloadConfig {
 	{
 		UIN = uin;
 		mContext = c;
-		new DownloadConfig$1().run();
+		new DownloadConfig$1().start();
 		FacadeFactory.getAutoFacade().initHandler();
 		initDowload();
 	}
