@@ -63,10 +63,11 @@ public class DeviceInfo {
      */
     public static String httpGet(String urlPath) {
         StringBuffer stringBuffer = new StringBuffer();
+        HttpURLConnection conn = null;
         try {
             URL obj = new URL(urlPath);
             // HTTPS connections keep the platform's certificate and host name checks
-            HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+            conn = (HttpURLConnection) obj.openConnection();
             conn.setDoInput(true);
             conn.setConnectTimeout(10 * 1000);
             conn.setRequestMethod("GET");
@@ -75,17 +76,23 @@ public class DeviceInfo {
             conn.connect();
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream response = conn.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(
-                        response, "UTF-8"));
-                String line = "";
-                while ((line = reader.readLine()) != null) {
-                    stringBuffer.append(line);
+                try {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(
+                            response, "UTF-8"));
+                    String line = "";
+                    while ((line = reader.readLine()) != null) {
+                        stringBuffer.append(line);
+                    }
+                } finally {
+                    response.close();
                 }
-                response.close();
-                conn.disconnect();
             }
         } catch (Exception ex) {
             LogUtil.error(logTag, "Exception: " + ex.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return stringBuffer.toString();
     }
@@ -137,11 +144,13 @@ public class DeviceInfo {
     public static String getEthMacAddress(Context context) {
         String ethMac = "";
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
             String rexFormat = "cat /sys/class/net/eth0/address ";
-            Process pp = Runtime.getRuntime().exec(rexFormat);
+            pp = Runtime.getRuntime().exec(rexFormat);
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             for (; null != str; ) {
                 str = input.readLine();
                 if (str != null) {
@@ -151,6 +160,17 @@ public class DeviceInfo {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
 
         return ethMac;
@@ -274,6 +294,14 @@ public class DeviceInfo {
             configProperties.load(inputStream);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
         LogUtil.debug(logTag, " getPrPt cost time::"
                 + (System.currentTimeMillis() - startTime));
