@@ -99,6 +99,7 @@ public class LoginActivity extends WebBaseActivity
 			if(TextUtils.isEmpty(nick))	{
 				LogUtil.error("LoginActivity", "------------------onlogin, nick is EMPTY!!!");
 				loginStatusListener.OnLoginFail(131);
+				return;
 			}
 				
 			pendingData = token;
@@ -116,7 +117,7 @@ public class LoginActivity extends WebBaseActivity
 				accountBaseInfo.thirdAccountName = thirdAccountName;
 				AccountManager.getInstance(appContext).saveAccountInfo(accountBaseInfo);
 
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(
 						new TimerTask()
 						{
@@ -124,6 +125,7 @@ public class LoginActivity extends WebBaseActivity
 							{ 
 								TencentVideoVipMgr.sendVipInfoRequset(pendingData, accountBaseInfo.openId);
 								TencentVideoVipMgr.sendTicketInfoRequset(pendingData, accountBaseInfo.openId);
+								timer.cancel();
 							}
 						},800);
 
