@@ -680,8 +680,8 @@ public class TencentVideoVipMgr {
                 builder.append("&guid=" + DeviceInfo.loadGuid(appContext));
                 builder.append("&not_tx_tv=" + UrlConstants.getIsTxTV());
                 builder.append("&licence=cnr");
-                builder.append("&tv_cgi_ver2.0");
-                builder.append("&Q-ASIS_AUTO%3D1");
+                builder.append("&tv_cgi_ver=2.0");
+                builder.append("&Q-AS=IS_AUTO%3D1");
 
                 String url = builder.toString();
                 LogUtil.debug("TencentAccountMgr", "vipUrl :"
@@ -720,8 +720,8 @@ public class TencentVideoVipMgr {
                 builder.append("&guid=" + DeviceInfo.loadGuid(appContext));
                 builder.append("&not_tx_tv=" + UrlConstants.getIsTxTV());
                 builder.append("&licence=cnr");
-                builder.append("&tv_cgi_ver2.0");
-                builder.append("&Q-ASIS_AUTO%3D1");
+                builder.append("&tv_cgi_ver=2.0");
+                builder.append("&Q-AS=IS_AUTO%3D1");
 
                 String url = builder.toString();
                 LogUtil.debug("TencentAccountMgr", "ticketUrl :"
