@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -31,6 +33,7 @@ public class WebSocket implements Runnable {
     WebView webView;
     String sessionId;
     private URI uri;
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
     private WebSocketClient.Listener listener = new WebSocketClientListener(
             this);
 
@@ -64,6 +67,7 @@ public class WebSocket implements Runnable {
         if (client != null) {
             client.disconnect();
         }
+        sendExecutor.shutdown();
         if (webView != null) {
             webView = null;
         }
@@ -72,11 +76,11 @@ public class WebSocket implements Runnable {
     @JavascriptInterface
     public void send(String text) {
         LogUtil.info("WebSocket", "send.text=" + text);
-        // Each message gets its own new thread, so the send order of rapid calls is not
-        // guaranteed.
+        // Messages are sent one at a time on a single background thread, in call order.
         Runnable task = new SendTextTask(this, text);
-        Thread textBackgroundThread = new Thread(task);
-        textBackgroundThread.start();
+        if (!sendExecutor.isShutdown()) {
+            sendExecutor.execute(task);
+        }
     }
 
     @JavascriptInterface
@@ -89,7 +93,7 @@ public class WebSocket implements Runnable {
         // The backslash is escaped first. Otherwise the backslashes added for quotes and line
         // breaks would be doubled again. Example: it's becomes it\'s. sessionId is inserted as is.
         String escaped = data.replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\n", "\\n").replace("\r", "\\r");
+                .replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
         String script = "javascript:WebSocket." + event + "({\"_target\":\"" + sessionId + "\",\"data\":'"
                 + escaped + "'})";
         LogUtil.debug("WebSocket", "buildJavaScriptData::_d: " + script);
