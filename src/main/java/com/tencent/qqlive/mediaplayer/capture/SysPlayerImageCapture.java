@@ -106,7 +106,10 @@ public class SysPlayerImageCapture implements ImageCapture {
 				}
 
                 // do real job
-                Iterator<CaptureRequest> it = pendingRequests.iterator();
+                Iterator<CaptureRequest> it;
+                synchronized (this) {
+                    it = new ArrayList<CaptureRequest>(pendingRequests).iterator();
+                }
                 while (it.hasNext()) {
                     CaptureRequest req = it.next();
                     MediaMetadataRetriever retr = null;
@@ -118,7 +121,7 @@ public class SysPlayerImageCapture implements ImageCapture {
                         long beginTime = System.currentTimeMillis();
                         // OPTION_CLOSEST picks the frame nearest the given time, not only sync
                         // frames.
-                        map = retr.getFrameAtTime(req.getPositionSeconds() * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+                        map = retr.getFrameAtTime(req.getPositionSeconds() * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST);
                         long usedTime = System.currentTimeMillis() - beginTime;
 
                         if (map != null) {
@@ -137,7 +140,9 @@ public class SysPlayerImageCapture implements ImageCapture {
                     }
                     // Removed only after the callbacks, so enqueue keeps refusing until this
                     // request is fully handled.
-                    it.remove();
+                    synchronized (this) {
+                        pendingRequests.remove(req);
+                    }
                 }
             }
         }
@@ -174,6 +179,10 @@ public class SysPlayerImageCapture implements ImageCapture {
 
         // The worker starts lazily, on the first request.
         if (!captureThread.isAlive()) {
+            if (captureThread.getState() != Thread.State.NEW) {
+                captureThread = new CaptureThread();
+            }
+            stopped = false;
             captureThread.start();
         }
         return captureThread.enqueue(req);
