@@ -330,10 +330,10 @@ public class MediaPlayerConfig {
                                 adConfig.setUseDownload(jsonObject.getJSONObject("gController").getBoolean("is_use_download"));
                             }                
                             if(jsonObject.getJSONObject("gController").has("get_postroll_ad_time")){
-                                AdConfigHolder.adConfig.setPostrollAdTime(jsonObject.getJSONObject("gController").getInt("get_postroll_ad_time"));
+                                adConfig.setPostrollAdTime(jsonObject.getJSONObject("gController").getInt("get_postroll_ad_time"));
                             }   
                             if(jsonObject.getJSONObject("gController").has("preload_nextad_beforetimes")){
-                            	AdConfigHolder.adConfig.setPreloadNextAdBeforeTimes(jsonObject.getJSONObject("gController").getInt("preload_nextad_beforetimes"));
+                            	adConfig.setPreloadNextAdBeforeTimes(jsonObject.getJSONObject("gController").getInt("preload_nextad_beforetimes"));
                             }                                                   
                             if(jsonObject.has("gDL")){
                                 if(jsonObject.getJSONObject("gDL").has("type")){
