@@ -29,7 +29,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
     /**
      * Drops the pending frame and the staging buffers. Any exception is ignored.
      */
-    public void reset() {
+    public synchronized void reset() {
         try {
             this.frameCounter = 0;
             this.frameData = null;
@@ -41,7 +41,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onDrawFrame(GL10 gl) {
+    public synchronized void onDrawFrame(GL10 gl) {
         // Any value above -16 becomes 1 and then 2, so hasRenderedFrames is true after any draw
         // callback until reset.
         if(this.frameCounter > -16)
@@ -100,8 +100,6 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
         // Surface size is forwarded only once a YuvRenderer exists, i.e. rendering is enabled and
         // the surface was created.
         if (this.yuvRenderer != null) {
-            SdkConfigHelper.setMediaPlayerId(width);
-            SdkConfigHelper.setMediaSessionId(height);
             this.yuvRenderer.setSurfaceSize(width, height);
             gl.glViewport(0, 0, width, height);
         }
@@ -122,7 +120,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
     /**
      * Stores references to the caller's arrays, not copies. Exceptions are ignored.
      */
-    public void setFrame(byte[] yData, byte[] uData, byte[] vData, int frameWidth, int frameHeight,
+    public synchronized void setFrame(byte[] yData, byte[] uData, byte[] vData, int frameWidth, int frameHeight,
             int visibleWidth, int visibleHeight, float rotation, boolean flipped, int scaleMode,
             int offsetX, float zoomX, float zoomY, int displayMode) {
         try {
