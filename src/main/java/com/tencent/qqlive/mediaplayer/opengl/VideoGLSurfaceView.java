@@ -141,12 +141,14 @@ public class VideoGLSurfaceView extends GLSurfaceView {
         this.zoomX = 1.0f;
         this.zoomY = 1.0f;
         this.displayMode = 0;
-        // Each later call adds a permit. Semaphore has no upper bound, so the count can rise above
-        // 1.
+        // Each later call wakes any drawFrame waiting on the old semaphore, then starts a fresh one
+        // with a single permit so the count does not rise above 1.
         if (this.frameSync == null) {
             this.frameSync = new FrameSemaphore(1);
         } else {
             this.frameSync.releasePermit();
+            this.frameSync = new FrameSemaphore(1);
+            this.renderer.setFrameSync(this.frameSync);
         }
 
         // A GLSurfaceView accepts setRenderer only once. Mode 0 is RENDERMODE_WHEN_DIRTY, so
