@@ -223,6 +223,7 @@ public class YuvRenderer {
         this.planeBuffers[planeIndex].put(data);
         this.planeBuffers[planeIndex].position(0);
         // 6409 is GL_LUMINANCE and 5121 is GL_UNSIGNED_BYTE: one byte per texel.
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
         GLES20.glTexImage2D(3553, 0, 6409, width, height, 0, 6409, 5121,
                 this.planeBuffers[planeIndex]);
         return textureId;
@@ -268,13 +269,17 @@ public class YuvRenderer {
             // the flipped one replaces zoomX with zoomY.
             this.fillScaleX = 1.0f;
             this.fillScaleY = 1.0f;
-            if (this.scaleX < 1.0f) {
+            if (this.scaleX > 0.0f && this.scaleX < 1.0f) {
                 widthScale = this.visibleWidth * zoomY * this.surfaceHeight
                         / (this.visibleHeight * this.surfaceWidth) / this.scaleX;
                 heightScale = this.surfaceWidth * zoomY * this.visibleHeight
                         / (this.surfaceHeight * this.visibleWidth) / this.scaleY;
                 zoomX = zoomY;
             } else {
+                float aspect = (float) (this.visibleWidth * this.surfaceHeight)
+                        / (this.visibleHeight * this.surfaceWidth);
+                widthScale = aspect >= 1.0f ? zoomY : aspect * zoomY;
+                heightScale = aspect >= 1.0f ? zoomY / aspect : zoomY;
                 zoomX = zoomY;
             }
         } else if ((float) (this.visibleWidth * this.surfaceHeight)
