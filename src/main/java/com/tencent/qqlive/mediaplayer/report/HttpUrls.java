@@ -36,9 +36,9 @@ public class HttpUrls
           LogUtil.logException("HttpHelper", e);
         }
       }
-      // This is a substring test, so a URL that already holds "newplatform" also skips the
-      // platform parameter.
-      if (!url.contains("platform")) {
+      // The platform parameter is matched at a parameter boundary, so "newplatform" alone
+      // does not skip it.
+      if (!url.contains("?platform=") && !url.contains("&platform=")) {
         builder.append("&platform=").append("10303");
       }
       if (!url.contains("newplatform")) {
