@@ -927,14 +927,15 @@ public class PlayerQualityReport {
                 setVal1(1);
                 setVt(Utils.parseIntOrDefault(dtInfo.getCDNID(), 0));
             }
-            if (3 == this.playerVideoInfo.getPlayType() || 4 == this.playerVideoInfo.getPlayType()) {
+            if (this.playerVideoInfo != null && (3 == this.playerVideoInfo.getPlayType() || 4 == this.playerVideoInfo.getPlayType())) {
                 setVal(3);
+            } else {
+                setVal(1);
             }
-            setVal(1);
             setVal2(1);
             // bi is 1 when ads are disabled, during a definition switch or on a screenshot page,
             // and 2 otherwise.
-            if (!PlayerRuntime.playerAdEnabled || this.playerVideoInfo.getIfSwitchDefinition() || this.playerVideoInfo.isScreenShotPage()) {
+            if (!PlayerRuntime.playerAdEnabled || (this.playerVideoInfo != null && (this.playerVideoInfo.getIfSwitchDefinition() || this.playerVideoInfo.isScreenShotPage()))) {
                 setBi(1);
             } else {
                 setBi(2);
@@ -1201,7 +1202,7 @@ public class PlayerQualityReport {
             this.preAdPlayTime = System.currentTimeMillis() - this.loadingUrlStartTime;
             AppLogger.log("", 0, 30, "NewPlayerQualityReport", "广告播放时长mPreADTotalPlayTime =" + this.preAdPlayTime);
             if (this.preAdPlayTime > 100000000 || this.preAdPlayTime < 0) {
-                this.firstLoadDuration = 100000000;
+                this.preAdPlayTime = 100000000;
             }
             setAdTimeCost((int) this.preAdPlayTime);
         }
@@ -1259,6 +1260,9 @@ public class PlayerQualityReport {
                     this.clipCounts = new HashMap<>();
                 }
                 if (this.currentClipNo < 0) {
+                    if (-1 != this.loadState) {
+                        this.playState = 3;
+                    }
                     return;
                 }
                 // clipCounts holds the number of finished buffers per clip. The download-finish
