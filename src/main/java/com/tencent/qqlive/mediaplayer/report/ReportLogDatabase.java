@@ -207,7 +207,7 @@ public class ReportLogDatabase extends SQLiteOpenHelper
     // Any version change drops the tables and rebuilds them empty, so stored records are lost.
     if (newVersion != oldVersion) {
       database.execSQL("DROP TABLE IF EXISTS new_table_report_log;");
-      database.execSQL("DROP TABLE IF EXISTS TAB_REPORT_LOG_NAME;");
+      database.execSQL("DROP TABLE IF EXISTS new_table_report_id;");
 
       onCreate(database);
     }
