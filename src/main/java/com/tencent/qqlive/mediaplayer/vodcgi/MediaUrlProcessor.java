@@ -324,8 +324,8 @@ public class MediaUrlProcessor extends Processor<VideoInfo2,VideoInfo2> {
 					throwDetailedFailure(1303, rsp.getEm(), String.format("em='%d' msg='%s'", rsp.getEm(), rsp.getMsg()), null);
 					return null;
 				}
-				// The URL is built from the first layer's videoInfo fields, not from the parsed
-				// key response. The key response only decides success or failure through em.
+				// The URL is built from the first layer's videoInfo fields, except that the
+				// non-HLS vkey comes from the parsed key response.
 				if (videoInfo.isVideoType3()) {//判断是不是hls.
 					Uri.Builder builder = Uri.parse(videoInfo.getFirstTrackFullUrl()).buildUpon();
 					String hlskey = videoInfo.getTracks().get(0).getHostInfo().getHost();
@@ -351,7 +351,7 @@ public class MediaUrlProcessor extends Processor<VideoInfo2,VideoInfo2> {
 					builder.appendQueryParameter("br", videoInfo.getFileId());
 					builder.appendQueryParameter("fmt", videoInfo
 							.getSelectedUrl());
-					builder.appendQueryParameter("vkey", videoInfo.getHost());
+					builder.appendQueryParameter("vkey", rsp.key);
 					builder.appendQueryParameter("level", videoInfo
 							.getSubtitle());
 					if(!TextUtils.isEmpty(videoInfo.getTitle())){
@@ -609,7 +609,7 @@ public class MediaUrlProcessor extends Processor<VideoInfo2,VideoInfo2> {
 							trackUrlName += videoInfo.getTracks().get(index).getHostInfo().getCdnName();
 						}
                         builderReserver = Uri.parse(trackUrlName).buildUpon();
-                        String hlskey = videoInfo.getTracks().get(index).getHostInfo().getHost();
+                        String hlskey = videoInfo.getTracks().get(index).getHostInfo() != null ? videoInfo.getTracks().get(index).getHostInfo().getHost() : null;
 						if(!TextUtils.isEmpty(hlskey) && !"empty".equals(hlskey)){
                             builderReserver.appendQueryParameter("hlskey", videoInfo.getTracks().get(index).getHostInfo().getHost());
                         } else {
