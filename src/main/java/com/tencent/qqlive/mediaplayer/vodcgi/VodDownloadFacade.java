@@ -92,7 +92,7 @@ public class VodDownloadFacade implements IDownloadFacade {
 			switch (msg.what) {
 			case 1:
 				// mediaPlay Error
-				if(msg.arg2 == 10006 && getErrorCode(msg.arg1) == 85 && !retrying){
+				if(msg.arg2 == 10006 && getErrorCode(msg.arg1) == 85 && !retrying && msg.arg1 == playIdCounter){
 					AppLogger.log("DownloadFacadeOnlyGetUrl.java", 0, 10, "MediaPlayerMgr", "key fail,retry ");
 					retrying = true;
 					ResultCallback facadeCallback = handlers.get(msg.arg1);
