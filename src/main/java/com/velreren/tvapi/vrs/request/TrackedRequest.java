@@ -94,8 +94,8 @@ public final class TrackedRequest<T extends ApiResult> extends BaseRequest<T> {
                             new ErrorReport("", "-100", actualUrl, this.name, ex.getClass()
                                     .toString());
                     report.append(this.name + "\n" + content + "\n" + ex.getMessage());
-                    deliverError(report, content);
                     report.setRequestTimes(requestTimes);
+                    deliverError(report, actualUrl);
                 }
             }
 
