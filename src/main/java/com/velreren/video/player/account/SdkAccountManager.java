@@ -19,10 +19,10 @@ public final class SdkAccountManager {
     /**
      * These fields are package-private so the login callbacks can write them directly.
      */
-    String uid, authCookie;
-    UserType userType;
-    private String userName;
-    boolean loggedIn;
+    volatile String uid, authCookie;
+    volatile UserType userType;
+    private volatile String userName;
+    volatile boolean loggedIn;
 
     private static SdkAccountManager instance;
 
@@ -58,6 +58,8 @@ public final class SdkAccountManager {
         this.uid = null;
         this.authCookie = null;
         this.userType = null;
+
+        this.loggedIn = false;
 
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "clearAccountInfo");
@@ -132,6 +134,9 @@ public final class SdkAccountManager {
                 LoginApis.subAccountLogin.call(new ApiCallback() {
                     @Override
                     public final void onSuccess(ApiResult result) {
+                        if (user != null ? !user.equals(userName) : userName != null) {
+                            return;
+                        }
                         ApiResultUserInfo info = (ApiResultUserInfo) result;
                         try {
                             // Each field is read in its own try block, so a missing nested object
@@ -190,6 +195,9 @@ public final class SdkAccountManager {
                 LoginApis.thirdPartyLogin.call(new ApiCallback() {
                     @Override
                     public final void onSuccess(ApiResult result) {
+                        if (user != null ? !user.equals(userName) : userName != null) {
+                            return;
+                        }
                         ApiResultUserInfo info = (ApiResultUserInfo) result;
                         try {
                             uid = info.data.uid;
