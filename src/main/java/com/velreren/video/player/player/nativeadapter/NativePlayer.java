@@ -231,8 +231,9 @@ public final class NativePlayer {
 
 	private void runnableEnd() {
 		sRunEndTime = SystemClock.uptimeMillis();
+		String runnableName = sRunnableNames.poll();
 		if (LogUtils.mIsDebug) {
-			LogUtils.d(this.logTag, "runnableEnd() " + sRunnableNames.poll() + " consume "
+			LogUtils.d(this.logTag, "runnableEnd() " + runnableName + " consume "
 					+ (sRunEndTime - sRunStartTime));
 		}
 	}
@@ -346,8 +347,7 @@ public final class NativePlayer {
 							.setUserSelectedBitStreamState(bitStreamSetted != null ? bitStreamSetted.getValue() > 0
 									: false);
 
-					TvApiClient.isOversea();
-					boolean overseaFlag = false;
+					boolean overseaFlag = TvApiClient.isOversea();
 					LogUtils.d(NativePlayer.this.logTag, "mInitRunnable: overseaFlag=" + overseaFlag);
 
 					String overSeaPuma = NativePlayerUtils.buildPumaState("open_for_oversea",
@@ -832,15 +832,17 @@ public final class NativePlayer {
 
 		BitStream currentStream = this.mediaPlayer.GetCurrentBitStream();
 		if (LogUtils.mIsDebug) {
-			LogUtils.d(this.logTag, "switchBitStream: current stream=" + currentStream.getValue());
+			LogUtils.d(this.logTag, "switchBitStream: current stream="
+					+ (currentStream != null ? String.valueOf(currentStream.getValue()) : "null"));
 		}
 		if (currentStream == null || currentStream.getValue() != value) {
 			if (LogUtils.mIsDebug) {
-				LogUtils.d(this.logTag, "switchBitStream: current stream=" + currentStream.getValue());
+				LogUtils.d(this.logTag, "switchBitStream: current stream="
+						+ (currentStream != null ? String.valueOf(currentStream.getValue()) : "null"));
 			}
 			AudioTrackLanguage language = getCurrentAudioTrack();
 			if (Definition.isDolby(value)) {
-				if (currentStream.getValue() == Definition.getBaseBitStream(value)) {
+				if (currentStream != null && currentStream.getValue() == Definition.getBaseBitStream(value)) {
 					this.mediaPlayer.SwitchAudioStream(new AudioTrackLanguage(0, AudioTrackLanguageType.ATLT_Dolby
 							.getValue()));
 				} else {
@@ -848,7 +850,7 @@ public final class NativePlayer {
 					this.mediaPlayer.SwitchBitStream(BitStream.getObjectByValue(Definition.getBaseBitStream(value)));
 				}
 			} else {
-				if (currentStream.getValue() == value) {
+				if (currentStream != null && currentStream.getValue() == value) {
 					this.mediaPlayer.SwitchAudioStream(new AudioTrackLanguage(0, AudioTrackLanguageType.ATLT_Default
 							.getValue()));
 				} else {
@@ -1667,8 +1669,8 @@ public final class NativePlayer {
 		public final void OnVideoSizeChanged(int width, int height) {
 		}
 
-		// This clears the audio track remembered by switchBitStream, now that the stream change
-		// has finished.
+		// This applies and then clears the audio track remembered by switchBitStream, now that the
+		// stream change has finished.
 		public final void OnBitStreamChanged(int actualStream, int ratio) {
 			if (LogUtils.mIsDebug) {
 				LogUtils.d(NativePlayer.this.logTag,
@@ -1682,6 +1684,9 @@ public final class NativePlayer {
 			getCurrentAudioTrack();
 			AudioTrackLanguage language = NativePlayer.this.audioTrackLanguage;
 			NativePlayer.this.audioTrackLanguage = null;
+			if (language != null && NativePlayer.this.mediaPlayer != null) {
+				NativePlayer.this.mediaPlayer.SwitchAudioStream(language);
+			}
 		}
 
 		public final void OnBitStreamChanging(int currentStream, int fromCurrentStream, int bytesPerSecond) {
