@@ -145,7 +145,10 @@ public final class NativePlayerAdapter extends BasePlayer
 
             if (LogUtils.mIsDebug)
             {
-                LogUtils.d(this.adapter.tag, "getEndTime()=" + this.adapter.current.video.getEndTime() + ", isPreview()=" + this.adapter.current.video.isPreview());
+                if (this.adapter.current.video != null)
+                {
+                    LogUtils.d(this.adapter.tag, "getEndTime()=" + this.adapter.current.video.getEndTime() + ", isPreview()=" + this.adapter.current.video.isPreview());
+                }
             }
 
             // Only a preview with a positive end time gets a hint. Reaching it calls
@@ -349,8 +352,8 @@ public final class NativePlayerAdapter extends BasePlayer
                             {
                                 final int targetState = NativePlayerAdapter.this.targetState.get();
                                 if (targetState == 0
-                                        && targetState == 9
-                                        && targetState == 1)
+                                        || targetState == 9
+                                        || targetState == 1)
                                 {
                                     break;
                                 }
