@@ -197,6 +197,7 @@ public class SkyVideoOnlineApi extends SkyPlayerInternalApi {
         			}
     				
     				// An empty playUrl is only logged, and the listener is not told.
+    				if (SkyPlayerUtils.explainThread != this) return;
     				if (!item.playUrl.equals("")) {
     					l.onExplainPlayerItemDone(item);
     					
@@ -248,7 +249,9 @@ public class SkyVideoOnlineApi extends SkyPlayerInternalApi {
     			} catch (InterruptedException e) {
     				e.printStackTrace();
     			}
-    			SkyPlayerUtils.explainThread = null;
+    			if (SkyPlayerUtils.explainThread == this) {
+    				SkyPlayerUtils.explainThread = null;
+    			}
     		}
     	};
     	SkyPlayerUtils.explainThread.start();
