@@ -174,7 +174,7 @@ public class AppInfoManager {
 				+ File.separator + apkName;
 		Log.v("apkInstall", "path ==  " + path);
 		SkySystemUtil.execCmd(SkySystemUtil.LINUX_CMD.LINUX_CMD_CHMOD,
-				" 777 " + path);
+				" 644 " + path);
 
 		SkyAppService.getSkyAppService(mContext).installApp(path,
 				isSilentInstall);
