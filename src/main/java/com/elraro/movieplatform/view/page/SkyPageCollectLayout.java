@@ -944,7 +944,8 @@ public class SkyPageCollectLayout extends FrameLayout implements SkyPageFlipper.
             // getCurrentPage is read after the wait, so it targets the page that is on screen once
             // the flip has finished.
             getCurrentPage().refreshPageData(myDatas, currentPage, totalCount, mFocusId, false);
-            thread = null;
+            if (thread == this)
+                thread = null;
         }
 
     }
