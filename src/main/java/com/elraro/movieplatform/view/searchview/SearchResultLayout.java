@@ -314,7 +314,7 @@ public class SearchResultLayout extends FrameLayout implements SkyPageFlipper.An
 	}
 
 	/**
-	 * Interrupting the previous worker ends its wait for the animation early. Page totals are set
+	 * Interrupting the previous worker stops it, so its older data is dropped. Page totals are set
 	 * before the new worker starts, because its message reads totlePageCount.
 	 */
 	public void refreshCurrentPageData(ListData[] datas, int currentPage,
@@ -550,6 +550,7 @@ public class SearchResultLayout extends FrameLayout implements SkyPageFlipper.An
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 			if (myDatas == null || myDatas.length <= 0) {
 				handler.sendEmptyMessage(3);
@@ -560,7 +561,8 @@ public class SearchResultLayout extends FrameLayout implements SkyPageFlipper.An
 			
 			getCurrentPage().refreshPageData(myDatas, currentPage, totalCount, mFocusId, SearchHotWordsLayout.isHotWordsSearch);
 			// Clears the field so the next refresh does not interrupt a finished worker.
-			thread = null;
+			if (thread == this)
+				thread = null;
 		}
 	}
 	
