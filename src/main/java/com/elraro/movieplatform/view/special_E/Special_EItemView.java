@@ -276,8 +276,8 @@ public class Special_EItemView extends FrameLayout {
 			tipRight_view.setImageBitmap(null);
 			Map<String, String> tipsType = data.getTagImage();
 			if (tipsType != null) {
-				// Key "0" is the left tag and "1" the right tag. When "0" is present, "1" is
-				// ignored, so at most one tag is shown.
+				// Key "0" is the left tag and "1" the right tag. Each key that is present loads
+				// its own tag.
 				if (tipsType.containsKey("0")) {
 					String url_left = tipsType.get("0");
 					Log.v("movie_platform", "url_left:" + url_left);
@@ -287,7 +287,8 @@ public class Special_EItemView extends FrameLayout {
 					} else {
 						tipLeft_view.setImageBitmap(null);
 					}
-				} else if (tipsType.containsKey("1")) {
+				}
+				if (tipsType.containsKey("1")) {
 					String url_right = tipsType.get("1");
 					Log.v("movie_platform", "url_right:" + url_right);
 					if (url_right != null) {
