@@ -20,7 +20,7 @@ import java.util.List;
 public class SpecialContentListLayout extends SpecialPageLayout implements SpecialItemView.OnMouseHoverChangeListener,
         SpecialItemView.OnItemSlectListener, SpecialItemView.OnItemTextListener {
 
-    private static Context mContext = null;
+    private Context mContext = null;
 
     private int pageCount = 0;
     private int rowSize = 0;
