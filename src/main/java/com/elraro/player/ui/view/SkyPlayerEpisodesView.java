@@ -90,9 +90,9 @@ public class SkyPlayerEpisodesView extends FrameLayout implements FocusSwitchLis
 	
 	public void setdisplay(){
 		// Sizes are written for 1920 wide and divided by div. At 1280 wide, div is 1.5, so 837
-		// becomes 558. Only these three widths set div; any other width keeps whatever value the
-		// static field already holds.
+		// becomes 558. Any other width gets 1920 / width.
 		int width = SkySystemUtil.getDisplayWidth(null);
+		div = 1920f / width;
 		if(width == 1920){
 			div = 1f;
 		}
