@@ -388,15 +388,14 @@ public class EpisodesView extends FrameLayout implements FocusSwitchListener {
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			titleKeyPressed = true;
-			// RIGHT on the last title wraps to 0, but only when the focused title is also the last
-			// one.
+			// RIGHT on the last title wraps to 0.
 			if (titleClickIndex < titleCount - 1) {
 				// handleKey blocks title keys while the click index changes. setTitleFocusIndex,
 				// reached through setTitleClickIndex, turns it back on.
 				handleKey = false;
 				setTitleClickIndex(titleClickIndex + 1);
 			} else {
-				if (titleFocusIndex == titleCount - 1) {
+				if (titleClickIndex == titleCount - 1) {
 					handleKey = false;
 					setTitleClickIndex(0);
 				}
