@@ -123,6 +123,9 @@ public class LeftLineLayout extends FrameLayout {
 				thirdLine.setImageResource(R.drawable.top2_child);
 				fourLine.setImageResource(R.drawable.bottom_child1);
 
+			} else if (count == 1) {
+				dot.setImageResource(R.drawable.time_dot_child);
+				dot.setAlpha(1.0f);
 			} else {
 				dot.setImageResource(R.drawable.time_dot_child_unfocuse);
 				dot.setAlpha(0.8f);
