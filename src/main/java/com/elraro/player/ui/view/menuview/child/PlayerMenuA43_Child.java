@@ -1535,11 +1535,9 @@ public class PlayerMenuA43_Child extends FrameLayout implements EpisodesView.OnI
                     view.getItemLsyout().startAnimation(animsets);
                     view.setCurrentFouse();// 获取焦点
                     FrameLayout.LayoutParams bgParams;
-                    // getWidth() is 0 until the row has been laid out, so before that the frame is
-                    // only 1570 wide.
                     if (view.getItemSize() >3){
                          bgParams = new FrameLayout.LayoutParams(
-                                view.getWidth() + (int) (1570 / dp), (int)(125/dp));
+                                (int) (1600 / dp), (int)(125/dp));
                     }else {
                          bgParams = new FrameLayout.LayoutParams(
                             view.getTextWidth() + (int) (145 / dp) + view.getItemSize()*((int) (345 / dp) ), (int)(125/dp));
@@ -1714,7 +1712,7 @@ public class PlayerMenuA43_Child extends FrameLayout implements EpisodesView.OnI
                         FrameLayout.LayoutParams bgParams;
                         if (view.getItemSize() >3){
                             bgParams = new FrameLayout.LayoutParams(
-                                    view.getWidth() + (int) (1570 / dp), (int)(125/dp));
+                                    (int) (1600 / dp), (int)(125/dp));
                         }else {
                             bgParams = new FrameLayout.LayoutParams(
                                     view.getTextWidth() + (int) (145 / dp) + view.getItemSize()*((int) (345 / dp) ), (int)(125/dp));
