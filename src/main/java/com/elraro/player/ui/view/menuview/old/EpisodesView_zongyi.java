@@ -62,6 +62,7 @@ public class EpisodesView_zongyi extends FrameLayout implements FocusSwitchListe
 	
 	private int itemSelectedBg;
 	private boolean handleKey = true;
+	private EpisodeTextView selectedText;
 	
 	private static final int SET_ITEM_MSG = 0;
 	private static final int UPDATE_MSG = 1;
@@ -172,15 +173,15 @@ public class EpisodesView_zongyi extends FrameLayout implements FocusSwitchListe
 			page1.setFocusSwitchListener(this);
 			pageFlipper.addView(page1);
 		}
-		// Only page1 receives data here. page2 is created with empty cells and is filled later
-		// through refrushContent once it is shown.
-		page1.updateData(this.contentList, itemIndex);
+		// Only the page on screen receives data here. The other page is filled later through
+		// refrushContent once it is shown.
 		
 		if(page2 == null){
 			page2 = new GridPage(context);
 			page2.setFocusSwitchListener(this);
 			pageFlipper.addView(page2);
 		}
+		((GridPage) pageFlipper.getCurrentView()).updateData(this.contentList, itemIndex);
 		
 		// This resets the key lock in case a flip animation was cut short before its end callback
 		// ran.
@@ -294,10 +295,21 @@ public class EpisodesView_zongyi extends FrameLayout implements FocusSwitchListe
 		}
 		
 		/**
-		 * This replaces View.setSelected without calling super. It only records the flag that
-		 * picks the unfocused background, and the view's selected state is left alone.
+		 * This replaces View.setSelected without calling super. It records the flag that picks the
+		 * unfocused background and clears it on the previously selected cell; the view's selected
+		 * state is left alone.
 		 */
 		public void setSelected(boolean selected){
+			if(selected && selectedText != null && selectedText != this){
+				selectedText.isSelected = false;
+				if(!selectedText.isFocused()){
+					selectedText.setBackgroundResource(R.drawable.zongyi_oldunfocuse);
+					selectedText.setPadding((int)((31/dp)), (int)((34/dp)), (int)((31/dp)), (int)((15/dp)));
+				}
+			}
+			if(selected){
+				selectedText = this;
+			}
 			this.isSelected = selected;
 		}
 	}
