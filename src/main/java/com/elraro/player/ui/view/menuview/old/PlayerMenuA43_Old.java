@@ -533,7 +533,7 @@ public class PlayerMenuA43_Old extends FrameLayout implements
 				mListener.dis();
 
 			} else {
-				if (!inAnim) {
+				if (!inAnim && itemList.size() > type + 1) {
 					CurrentFilterIndex = titleId;
 					// 取消episodeView的当前选中的选中效果设定
 					episodeView_zongyi
@@ -1119,7 +1119,7 @@ public class PlayerMenuA43_Old extends FrameLayout implements
 			mListener.dis();
 
 		} else {
-			if (!inAnim) {
+			if (!inAnim && itemList.size() > type + 1) {
 				CurrentFilterIndex = titleId;
 				// 取消episodeView的当前选中的选中效果设定
 				episodeView.setBackgroundResource(R.drawable.left_unfocuse);
