@@ -466,8 +466,8 @@ public class BaseItemView extends MetroView {
 		
 	    Map<String, String> tipsType = data.getTagImage();
         if (tipsType != null) {
-            // Key "0" is the left tag and "1" the right one. Only one tag is applied: "0" wins
-            // when both are present.
+            // Key "0" is the left tag and "1" the right one. Each key that is present loads its
+            // own tag.
             if (tipsType.containsKey("0")) {
                 String url_left = tipsType.get("0");
                 Log.v("movie_platform", "url_left:" + url_left);
@@ -476,7 +476,8 @@ public class BaseItemView extends MetroView {
                 } else {
                 	tipLeft_view.setImageBitmap(null);
                 }
-            } else if (tipsType.containsKey("1")) {
+            }
+            if (tipsType.containsKey("1")) {
                 String url_right = tipsType.get("1");
                 Log.v("movie_platform", "url_right:" + url_right);
                 if (url_right != null) {
