@@ -818,8 +818,8 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
         this.data = data;
         isPlay = false;
 
-        // Both corner tags are cleared before reloading. Only one corner is filled per update:
-        // when key "0" exists its URL goes to the left tag and key "1" is not read.
+        // Both corner tags are cleared before reloading. Key "0" fills the left tag and key "1"
+        // the right one.
         tipLeft_view.setImageBitmap(null);
         tipRight_view.setImageBitmap(null);
         Map<String, String> tipsType = data.getTagImage();
@@ -832,7 +832,8 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
                             -1, null);
                 } else
                     tipLeft_view.setImageBitmap(null);
-            } else if (tipsType.containsKey("1")) {
+            }
+            if (tipsType.containsKey("1")) {
                 String url_right = tipsType.get("1");
                 Log.v("movie_platform", "url_right:" + url_right);
                 if (url_right != null) {
