@@ -83,6 +83,7 @@ public class MainActivityTest {
 		assertTrue(tree, tree.contains("\"会员中心\"") && tree.contains("\"请登录\"") && tree.contains("\"登录\""));
 		// Two packages with their due text; the prepaid-card package shows none.
 		assertEquals(tree, 2, count(tree, "\"立即开通\""));
+		assertTrue(tree, tree.contains("\"影视VIP\"") && tree.contains("\"江湖夜雨 单片\""));
 
 		host.key("DPAD_CENTER");
 		host.idle(2000);

@@ -2,6 +2,7 @@ package com.elraro.movieplatform.upgrade.util;
 
 import static org.junit.Assert.assertEquals;
 
+import com.elraro.movieplatform.application.MyApplication;
 import com.obbetia.webSDK.server.ReplacementServer;
 
 import java.io.File;
@@ -15,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** AppDownloadMethod's progress: what it reports while reading adds up to the file's size, as UpGradeManager sums it. */
+/**
+ * AppDownloadMethod's progress: what it reports while reading adds up to the file's size, as UpGradeManager sums it;
+ * a longer file left from an earlier download is overwritten whole.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 	@Test
@@ -25,6 +29,11 @@ public class UpgradeTest {
 		byte[] bytes = new byte[5000];
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(bytes);
+		}
+		File stale = new File(MyApplication.getInstance().getUpgradePath(), file.getName());
+		stale.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(stale)) {
+			out.write(new byte[9000]);
 		}
 		try {
 			final AtomicInteger sum = new AtomicInteger();
@@ -49,8 +58,10 @@ public class UpgradeTest {
 			download.download(info);
 			done.await(10, TimeUnit.SECONDS);
 			assertEquals(5000, sum.get());
+			assertEquals(5000, stale.length());
 		} finally {
 			file.delete();
+			stale.delete();
 		}
 	}
 }
