@@ -30,7 +30,7 @@ public class DownloadConfig {
 	{
 		UIN = uin;
 		mContext = c;
-		new DownloadConfig$1().start();
+		new P2pTestLogThread().start();
 		FacadeFactory.getAutoFacade().initHandler();
 		initDowload();
 	}

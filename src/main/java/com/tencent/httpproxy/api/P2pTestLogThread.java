@@ -4,7 +4,7 @@ import com.tencent.httpproxy.FacadeFactory;
 import com.tencent.httpproxy.P2pTest;
 import com.tencent.qqlive.mediaplayer.utils.AppLogger;
 
-final class DownloadConfig$1 extends Thread
+final class P2pTestLogThread extends Thread
 {
 	@Override
 	public void run() 
