@@ -201,10 +201,14 @@ public class HCOnlineProcess implements OnHCLoadListener {
 	 * This matches the whole id or a prefix ending at "/". Collection rsPaths are stored as "id/provider", so a bare content id
 	 * such as "1001" matches "1001/xyz".
 	 */
+	private static boolean matchesId(ListData d, String id) {
+		return d.id.equals(id) || d.id.startsWith(id + "/");
+	}
+
 	private boolean hasContainsId(String id) {
 		if (collectCache != null && collectCache.size() > 0) {
 			for (ListData d : collectCache) {
-				if (d.id.equals(id) || d.id.startsWith(id + "/")) {
+				if (matchesId(d, id)) {
 					return true;
 				}
 			}
@@ -219,7 +223,7 @@ public class HCOnlineProcess implements OnHCLoadListener {
 	private void delCollectCache(String id) {
 		if (collectCache != null && collectCache.size() > 0) {
 			for (ListData d : collectCache) {
-				if (d.id.equals(id) || d.id.startsWith(id + "/")) {
+				if (matchesId(d, id)) {
 					Log.i(tag, "remove cache collect id : " + d.id);
 					collectCache.remove(d);
 					break;
@@ -261,8 +265,7 @@ public class HCOnlineProcess implements OnHCLoadListener {
 		if (collectCache != null && collectCache.size() > 0) {
 			for (ListData d : collectCache) {
 
-				if ((d.id.equals(id) || d.id.startsWith(id + "/"))
-						&& d.getUserData() instanceof CollectionDomain) {
+				if (matchesId(d, id) && d.getUserData() instanceof CollectionDomain) {
 					return ((CollectionDomain) d.getUserData())
 							.getCollectionId();
 				}
