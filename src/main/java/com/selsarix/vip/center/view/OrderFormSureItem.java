@@ -145,10 +145,8 @@ public class OrderFormSureItem extends FrameLayout implements BitmapHelp.ILoadIm
 			int count = Integer.parseInt(itemData.valid_times.count);
 			String price_N = 0+itemData.discount_fee+"";
 			// 0 + fee is integer addition before the concatenation, so the string is just the
-			// fee's digits. split("") then yields one element per digit.
-			String[] st = price_N.split("");
+			// fee's digits.
 			String price_N_1 = 0+itemData.unit_fee+"";
-			String[] st_1 = price_N_1.split("");
 			// fees are in cents: integer part plus the tenths digit
 			int price = itemData.discount_fee/100;
 			// Integer division truncates, so 1990 cents shows as 19.
