@@ -310,16 +310,10 @@ public class MovieService extends SkyService {
 									return;
 								}
 							}
-
-							intent.putExtra("isVip", false);
-							Log.i("ccapi", "is VIP > false");
-							sendBroadcast(intent);
-
-						} else {
-							intent.putExtra("isVip", false);
-							Log.i("ccapi", "is VIP > false");
-							sendBroadcast(intent);
 						}
+						intent.putExtra("isVip", false);
+						Log.i("ccapi", "is VIP > false");
+						sendBroadcast(intent);
 					} catch (Exception e) {
 						e.printStackTrace();
 						intent.putExtra("isVip", false);
