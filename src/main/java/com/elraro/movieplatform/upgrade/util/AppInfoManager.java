@@ -317,32 +317,18 @@ public class AppInfoManager {
 
 	private boolean isAppInstalled(List<SkyAppInfo> olderAppInfos,
 			SkyAppInfo currentinfo) {
+		// Only the apps installed now decide: an older version still present is not the new one.
 		boolean isDownLoad = false;
-		Iterator it = olderAppInfos.iterator();
-		Iterator ita = null;
-		while (it.hasNext()) {
-			SkyAppInfo t = (SkyAppInfo) it.next();
-			if (currentinfo.pname.equals(t.pname)) {
-				if (t.versionCode < currentinfo.versionCode) {
-					isDownLoad = true;
-				}
+		List<SkyAppInfo> currentAppInfos = getLocalAllApps();
+		Iterator ita = currentAppInfos.iterator();
+		while (ita.hasNext()) {
+			SkyAppInfo t = (SkyAppInfo) ita.next();
+			if (currentinfo.pname.equals(t.pname)
+					&& t.versionCode == currentinfo.versionCode) {
+				isDownLoad = true;
 				break;
 			}
 
-		}
-		isDownLoad = false;
-		if (!isDownLoad) {
-			List<SkyAppInfo> currentAppInfos = getLocalAllApps();
-			ita = currentAppInfos.iterator();
-			while (ita.hasNext()) {
-				SkyAppInfo t = (SkyAppInfo) ita.next();
-				if (currentinfo.pname.equals(t.pname)
-						&& t.versionCode == currentinfo.versionCode) {
-					isDownLoad = true;
-					break;
-				}
-
-			}
 		}
 
 		return isDownLoad;
