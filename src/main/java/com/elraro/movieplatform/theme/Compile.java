@@ -63,11 +63,9 @@ public class Compile {
 					return;
 				}
 				
-				Runtime.getRuntime().exec(command).waitFor();
-				
 				// waitFor blocks until aapt exits, so the package is fully written before
 				// tempFile is checked.
-				Thread.sleep(3000);
+				Runtime.getRuntime().exec(command).waitFor();
 				
 				
 				if (tempFile.exists()) {
