@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.Button;
 
+import com.elraro.movieplatform.base.DetailData;
 import com.elraro.movieplatform.view.children.NameTextView;
 import com.elraro.user.api.SkyUserApi;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,12 +91,39 @@ public class DetailTest {
 		assertTrue(host.text().contains("获取详情信息失败"));
 	}
 
+	/** A detail whose url is blank shows the failure text in place of the view; the next one with a url shows the view again. */
+	@Test
+	public void aBlankUrlShowsTheFailureAndTheNextDetailItsViewAgain() throws Exception {
+		Host host = detail("202", "\"30\"");
+		DetailInfoActivity activity = (DetailInfoActivity) host.front();
+		DetailData data = currentData(activity);
+		String url = data.url;
+		data.url = " ";
+		activity.refreshDetailInfo(data);
+		host.idle(500);
+		assertTrue(host.text().contains("获取详情信息失败"));
+		assertFalse(host.text().contains("江湖夜雨"));
+		data.url = url;
+		activity.refreshDetailInfo(data);
+		host.idle(500);
+		assertTrue(host.text().contains("江湖夜雨"));
+		assertFalse(host.text().contains("获取详情信息失败"));
+	}
+
 	/** Opens the detail as a deep link would, once it shows the text and the device authorisation has answered. */
 	static Host detail(String id, String shows) {
 		Host host = HistoryTest.open("detail", id);
 		StartTest.until(host, () -> host.text().contains(shows) && StartTest.toasts().contains("认证失败,请确认MAC已经报备"));
 		assertEquals(DetailInfoActivity.class, host.front().getClass());
 		return host;
+	}
+
+	/** The data that the detail (or live) screen shows now. */
+	@SuppressWarnings("unchecked")
+	static <T> T currentData(Activity screen) throws Exception {
+		Field current = screen.getClass().getDeclaredField("currentData");
+		current.setAccessible(true);
+		return (T) current.get(screen);
 	}
 
 	static String lastToast() {

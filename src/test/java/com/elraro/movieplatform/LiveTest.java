@@ -1,6 +1,7 @@
 package com.elraro.movieplatform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.elraro.media.base.MediaNode;
 import com.elraro.media.base.SkyMediaItem;
 import com.elraro.movieplatform.base.ListData;
 import com.obbetia.framework.skysdk.util.SkyObjectByteSerialzie;
+import com.obbetia.webSDK.webservice.live.LiveDetailObject;
 
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
@@ -89,6 +91,25 @@ public class LiveTest {
 
 		host = live("502", "新年音乐会");
 		assertTrue(host.text().contains("\"" + host.app().getString(R.string.live_back) + "\""));
+	}
+
+	/** A detail whose url is blank shows the failure text in place of the view; the next one with a url shows the view again. */
+	@Test
+	public void aBlankUrlShowsTheFailureAndTheNextDetailItsViewAgain() throws Exception {
+		Host host = live("503", "两位九段棋手争夺名人头衔。");
+		LiveActivity live = (LiveActivity) host.front();
+		LiveDetailObject detail = DetailTest.currentData(live);
+		String url = detail.base_info.url;
+		detail.base_info.url = " ";
+		live.onGetLiveDetailSuccess("503", detail);
+		host.idle(500);
+		assertTrue(host.text().contains("获取详情信息失败"));
+		assertFalse(host.text().contains("围棋名人赛决赛"));
+		detail.base_info.url = url;
+		live.onGetLiveDetailSuccess("503", detail);
+		host.idle(500);
+		assertTrue(host.text().contains("围棋名人赛决赛"));
+		assertFalse(host.text().contains("获取详情信息失败"));
 	}
 
 	/** A live category opened from the home lists its programmes. */

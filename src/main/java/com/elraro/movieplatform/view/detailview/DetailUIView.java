@@ -115,6 +115,8 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
 
     private DetailData data;
     private boolean isPlay;
+    private TextView errorText;
+    private View[] setAside;
     private String historyData;
     private HistoryLocalOperator userApi;
     private Dialog dlg;
@@ -818,6 +820,13 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
         this.data = data;
         isPlay = false;
 
+        if (errorText != null) {
+            removeView(errorText);
+            errorText = null;
+            for (View child : setAside)
+                addView(child);
+        }
+
         // Both corner tags are cleared before reloading. Key "0" fills the left tag and key "1"
         // the right one.
         tipLeft_view.setImageBitmap(null);
@@ -905,8 +914,8 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
 
         }
 
-        // An empty or blank url means the detail cannot be shown. The else branch replaces the
-        // whole view with an error text.
+        // An empty or blank url means the detail cannot be shown. The else branch sets the view's
+        // children aside for an error text; the next update puts them back.
         if (data.url != null && data.url.trim().length() > 0) {
             // The layout is rebuilt only when the orientation actually changes.
             // refreshCenterLayout() re-parents shared views, so running it on every update would
@@ -1169,8 +1178,9 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
                 setLikeButtonContent(data.isLikedOrFollowed());
         } else {
 
-            // This removes every child built in createView, including the dialog and the button
-            // rows. Nothing in update() adds them back to this instance.
+            setAside = new View[getChildCount()];
+            for (int i = 0; i < setAside.length; i++)
+                setAside[i] = getChildAt(i);
             removeAllViews();
             TextView textV = new TextView(context);
             textV.setText("获取详情信息失败");
@@ -1178,6 +1188,7 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
             textV.setGravity(Gravity.CENTER);
             textV.setTextColor(0xffffffff);
             addView(textV);
+            errorText = textV;
 
         }
 

@@ -99,6 +99,8 @@ public class LiveUIView extends FrameLayout implements EpisodesView.OnItemOnKeyL
 	private String crtDataId;
 	private Context context;
 	private boolean isPlay;
+	private TextView errorText;
+	private View[] setAside;
 
 	public LiveUIView(Context context) {
 		super(context);
@@ -700,8 +702,13 @@ public class LiveUIView extends FrameLayout implements EpisodesView.OnItemOnKeyL
 		tipRight_view.setImageBitmap(null);
 
 		if (data.base_info.url == null || data.base_info.url.trim().length() <= 0) {
-			// With no playable url, the whole view is replaced by a centered error text and
-			// nothing below runs.
+			// With no playable url, the view's children are set aside for a centered error text and
+			// nothing below runs. The next update with a url puts them back.
+			if (errorText == null) {
+				setAside = new View[getChildCount()];
+				for (int i = 0; i < setAside.length; i++)
+					setAside[i] = getChildAt(i);
+			}
 			removeAllViews();
 
 			TextView textV = new TextView(context);
@@ -711,7 +718,15 @@ public class LiveUIView extends FrameLayout implements EpisodesView.OnItemOnKeyL
 			textV.setTextColor(Color.WHITE);
 
 			addView(textV);
+			errorText = textV;
 			return;
+		}
+
+		if (errorText != null) {
+			removeView(errorText);
+			errorText = null;
+			for (View child : setAside)
+				addView(child);
 		}
 
 		refreshCenterLayout();
