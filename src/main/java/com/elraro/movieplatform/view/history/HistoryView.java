@@ -618,19 +618,19 @@ public class HistoryView extends FrameLayout implements DayHistoryView.FocusSwit
     
     private void updateWeekOnlyDatas(List<ListData> weekListData, int weekIndex, int hisTotalCount)
     {
-        // The target week is computed from the focus and weekCount held before this delivery
-        // updates them. Example: focus on day 9 is week 1, so the redraw waits for week 2, clamped
-        // to the last week.
+        // The target week is computed from the focus held before this delivery, clamped to the
+        // weekCount that this delivery's total gives. Example: focus on day 9 is week 1, so the
+        // redraw waits for week 2, or for week 1 when that is now the last week.
         int pCurWeekIndex = focusDayIndex / WEEK_DAY_COUNT;
         int refreshWeekIndex = pCurWeekIndex + 1;
-        if (refreshWeekIndex > weekCount - 1)
-            refreshWeekIndex = weekCount - 1;
 
         {
             historyDayCount = hisTotalCount;
             weekCount = historyDayCount / WEEK_DAY_COUNT;
             if (historyDayCount % WEEK_DAY_COUNT != 0)
                 weekCount++;
+            if (refreshWeekIndex > weekCount - 1)
+                refreshWeekIndex = weekCount - 1;
 
             SkyLogger.i(TAG,
                     "weekIndex:" + weekIndex + "    weekCount:" + weekCount + "  hisTotalCount:" + hisTotalCount
