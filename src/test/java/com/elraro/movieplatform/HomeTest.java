@@ -106,6 +106,9 @@ public class HomeTest {
 		View root = host.front().getWindow().getDecorView();
 		assertEquals(1, find(root, QIYMainPageLayout.class).size());
 		assertTrue(host.text().contains("星河远航"));
+		for (int title : new int[] { R.string.iqy_title_recommend, R.string.iqy_title_evalution, R.string.iqy_title_chanel, R.string.iqy_title_hot }) {
+			assertTrue(host.text().contains("\"" + host.app().getString(title) + "\""));
+		}
 		List<ChanelItemView> channels = find(root, ChanelItemView.class);
 		assertEquals(5, channels.size());
 		assertTrue(images(root) > 10);

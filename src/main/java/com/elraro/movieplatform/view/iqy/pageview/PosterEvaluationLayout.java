@@ -57,6 +57,7 @@ public class PosterEvaluationLayout extends QIYSkyPageLayout{
 		metroLayout.addSubView(itemViews.get(0), 1, 0);
 		itemViews.get(0).setOnKeyListener(mOnKeyListener);
 		itemViews.get(1).setOnKeyListener(mOnKeyListener);
+		metroLayout.addTitleView(titleView);
 		
 		// Fixed width of 690 base units, not computed from the items.
 		contentWidth = MoviePlatformActivity.getResolutionValue(690);
