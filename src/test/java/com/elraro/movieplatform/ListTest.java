@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.elraro.movieplatform.channeldb.ChannelDB;
 import com.elraro.movieplatform.view.metroview.BaseItemView;
 import com.elraro.movieplatform.view.page.SkyPageContentLayout;
+import com.elraro.movieplatform.view.subview.SkyFilterContent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +67,7 @@ public class ListTest {
 		assertNull(host.front());
 	}
 
-	/** A category of categories: a sub-category opens in the same list, a title its detail; BACK goes up a level, then closes. */
+	/** A category of categories: a sub-category opens in the same list with its own filter rows, a title its detail; BACK goes up a level, then closes. */
 	@Test
 	public void subCategoryOpensInPlaceAndBackGoesUpALevel() {
 		Host host = new Host();
@@ -77,6 +78,7 @@ public class ListTest {
 		keys(host, "DPAD_CENTER");
 		assertEquals(SkyClassificationListActivity.class, host.front().getClass());
 		assertEquals(Arrays.asList("小熊历险记"), titles(host));
+		assertEquals(4, filterRows(host.front().getWindow().getDecorView()));
 		keys(host, "DPAD_CENTER");
 		assertEquals(DetailInfoActivity.class, host.front().getClass());
 		assertTrue(host.text().contains("\"小熊历险记\""));
@@ -84,9 +86,19 @@ public class ListTest {
 		assertEquals(Arrays.asList("小熊历险记"), titles(host));
 		keys(host, "BACK");
 		assertEquals(Arrays.asList("动画片", "儿歌"), titles(host));
+		assertEquals(4, filterRows(host.front().getWindow().getDecorView()));
 		assertTrue(host.text().contains("\"少儿\""));
 		keys(host, "BACK");
 		assertNull(host.front());
+	}
+
+	/** The rows of the filter panel, shown or not: type, area, year and sort, however often a list's data came. */
+	private static int filterRows(View v) {
+		int rows = v instanceof SkyFilterContent ? ((ViewGroup) v).getChildCount() : 0;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			rows += filterRows(((ViewGroup) v).getChildAt(i));
+		}
+		return rows;
 	}
 
 	private static void keys(Host host, String... names) {

@@ -72,6 +72,9 @@ public class SkyFilterContent extends LinearLayout{
 	
 	private void initFilterView(){
 		
+		// The rows of an earlier call go, so row ids and contentSize count from 0 again.
+		removeAllViews();
+		contentSize = 0;
 		filters = new ArrayList<SkyFilterLayout>();
 		if(filterMaps!=null&&filterMaps.size()>0){
 			int index = 0;
@@ -198,6 +201,10 @@ public class SkyFilterContent extends LinearLayout{
 	};
 	
 	public void showFilter(){
+		// No rows are built until setSideBarData has had data.
+		if(filters == null){
+			return;
+		}
 		int count = filters.size();
 		for(int i=0;i<count;i++){
 			filters.get(i).setVisibility(View.VISIBLE);
