@@ -503,7 +503,8 @@ public class MediaUrlProcessorForEdu extends Processor {
 		}
 
 		/**
-		 * Inserts the configured free-flow code at the start of the query string.
+		 * Inserts the configured free-flow code at the start of the query string, or adds it as the
+		 * query string to a url that has none.
 		 */
 		String addCdnParam(String rawUrl) {
 			if (rawUrl == null
@@ -513,6 +514,9 @@ public class MediaUrlProcessorForEdu extends Processor {
 			}
 
 			int index = rawUrl.indexOf("?");
+			if (index < 0) {
+				return rawUrl + "?" + MediaPlayerConfig.PlayerConfig.getTelcomFreeCode();
+			}
 			String prefix = rawUrl.substring(0, index + 1)
 					+ MediaPlayerConfig.PlayerConfig.getTelcomFreeCode() + "&";
 			rawUrl = prefix + rawUrl.substring(index + 1);
