@@ -224,8 +224,8 @@ public class VodDownloadFacade implements IDownloadFacade {
     @Override
     public IGetvinfoResult getVideoInfo(int playId) {
     	VideoInfo2 videoInfo = videoInfos.get(playId);
-    	// Always wraps, even when nothing is stored for the id.
-    	return new VideoInfoResult(videoInfo);
+    	// null for an unknown id, as the back-up URLs above.
+    	return videoInfo != null ? new VideoInfoResult(videoInfo) : null;
     }
 
     @Override
