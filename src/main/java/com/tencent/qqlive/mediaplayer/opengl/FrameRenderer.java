@@ -8,8 +8,8 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Called on the GL thread, while setFrame comes from the producer. Every normal return of
- * onDrawFrame releases one frameSync permit; an exception while drawing skips it.
+ * Called on the GL thread, while setFrame comes from the producer. Every return of onDrawFrame
+ * releases one frameSync permit, also after an exception while drawing.
  */
 public class FrameRenderer implements GLSurfaceView.Renderer {
     private YuvRenderer yuvRenderer = null;
@@ -84,6 +84,9 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
                 this.frameSync.releasePermit();
             }
         } catch (Exception localException) {
+            if (this.frameSync != null) {
+                this.frameSync.releasePermit();
+            }
         }
     }
 
