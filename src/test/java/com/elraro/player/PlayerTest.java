@@ -16,6 +16,7 @@ import com.elraro.framework.player.module.video.database.SkyPlayerDatabase;
 import com.elraro.media.base.SkyMediaItem;
 import com.elraro.movieplatform.historydb.HistoryLocalOperator;
 import com.elraro.player.director.module.live.SkyLiveOnlineDirector;
+import com.elraro.player.ui.view.SkyPlayerEpisodesView;
 import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.obbetia.framework.skysdk.ipc.SkyCmdURI;
 import com.obbetia.framework.skysdk.ipc.SkyService;
@@ -92,8 +93,11 @@ public class PlayerTest {
 		assertTrue(run.until(() -> index() == 0 && PlayerRun.playing()));
 		run.host.idle(1500);
 
+		// A show without episodes puts up the failure text; the next show with them takes it down.
+		SkyPlayerEpisodesView.getInstance().updateContent(null, 0);
 		run.host.key("DPAD_UP");
 		assertTrue(PlayerRun.shows(run.host.tree(), "EpisodeTextView", "3"));
+		assertFalse(run.host.tree().contains("获取剧集列表失败"));
 		run.host.key("DPAD_RIGHT");
 		run.host.key("DPAD_RIGHT");
 		run.host.key("DPAD_CENTER");

@@ -80,6 +80,8 @@ public class SkyPlayerEpisodesView extends FrameLayout implements FocusSwitchLis
 	private int crtRightPosition;
 	
 	private HorizontalScrollView cgyScroll;
+
+	private TextView failText;
 	
 	
 	public SkyPlayerEpisodesView(Context context) {
@@ -431,6 +433,11 @@ public class SkyPlayerEpisodesView extends FrameLayout implements FocusSwitchLis
 	 * @param index 当前选中项
 	 */
 	public void updateContent(List<SkyPlayerListDataItem> list,int index){
+		// The failure text of an earlier empty list goes, whatever this list holds.
+		if (failText != null) {
+			removeView(failText);
+			failText = null;
+		}
 		if(list == null || list.size() == 0) 
 		{
 			//显示获取列表失败的UI
@@ -442,6 +449,7 @@ public class SkyPlayerEpisodesView extends FrameLayout implements FocusSwitchLis
 			lay.gravity = Gravity.CENTER_HORIZONTAL;
 			lay.topMargin = (int)(660/div);
 			addView(textV, lay);
+			failText = textV;
 			return;
 		}
 
@@ -707,6 +715,9 @@ public class SkyPlayerEpisodesView extends FrameLayout implements FocusSwitchLis
 					TextView tv = (TextView) v;
 					tv.setSelected(true);
 					SkyPlayerListDataItem item = (SkyPlayerListDataItem) tv.getTag();
+					// A cell of a page that its refresh has not filled yet has no item.
+					if (item == null)
+						return;
 					Log.i("test_click", "episode text clicked, text = " + item.index);
 					// The listener is called only when the tapped item's index differs from
 					// crtIndex.
