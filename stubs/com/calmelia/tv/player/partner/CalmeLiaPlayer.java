@@ -129,6 +129,14 @@ public class CalmeLiaPlayer extends FrameLayout {
 		return videoView.getDownloadSpeed();
 	}
 
+	public int getVideoWidth() {
+		return videoView.getSVideoWidth();
+	}
+
+	public int getVideoHeight() {
+		return videoView.getSVideoHeight();
+	}
+
 	public void setDimension_16_9() {
 		videoView.setDimension_16_9();
 	}

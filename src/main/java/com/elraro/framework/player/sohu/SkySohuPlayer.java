@@ -179,12 +179,12 @@ public class SkySohuPlayer  implements IObbetiaPlayerCallback ,IAdUIController
 
   public int getVideoHeight()
   {
-    return player.getHeight();
+    return player.getVideoHeight();
   }
 
   public int getVideoWidth()
   {
-    return player.getWidth();
+    return player.getVideoWidth();
   }
 
   public int getDownloadSpeed()

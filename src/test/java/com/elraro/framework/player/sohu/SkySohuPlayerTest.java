@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class SkySohuPlayerTest {
 	/**
 	 * A Sohu film (its video param asked of the content service, as the platform does) plays through
-	 * CalmeLiaPlayer and PlayerVideoView from its resume point; OK during the resume notice starts it
+	 * CalmeLiaPlayer and PlayerVideoView from its resume point, at the clip's picture size; OK during the resume notice starts it
 	 * over, then pauses and resumes; the definitions by code show in the menu and choosing one reopens
 	 * the video in it; the 4:3 display mode narrows the picture; BACK closes the menu's two levels, then leaves.
 	 */
@@ -46,6 +46,8 @@ public class SkySohuPlayerTest {
 		SkySohuPlayer player = SkySohuPlayer.getInstance();
 		assertTrue(until(host, () -> player.isPlaying() && PlayerApplication.ENABLE_SHOW_UI, 15000));
 		assertTrue(player.getCurrentPosition() >= 2000);
+		assertEquals(64, player.getVideoWidth());
+		assertEquals(36, player.getVideoHeight());
 		String play = ReplacementServer.address() + "/sohu/play?";
 		assertTrue(opened(decoders, play, "sid=105", "vid=105_1", "catecode=105", "definition=1"));
 
