@@ -219,6 +219,7 @@ public final class PlayerVideoView extends BaseVideoView {
     public void setDimension(int left, int top) {
         setDimensionSize(left, top);
         setScaleMode(5);
+        setVideoMargins(left, top);
     }
 
     /**
