@@ -115,7 +115,7 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
 
     private DetailData data;
     private boolean isPlay;
-    private TextView errorText;
+    /** The children set aside while the failure text shows; null otherwise. */
     private View[] setAside;
     private String historyData;
     private HistoryLocalOperator userApi;
@@ -820,11 +820,11 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
         this.data = data;
         isPlay = false;
 
-        if (errorText != null) {
-            removeView(errorText);
-            errorText = null;
+        if (setAside != null) {
+            removeAllViews();
             for (View child : setAside)
                 addView(child);
+            setAside = null;
         }
 
         // Both corner tags are cleared before reloading. Key "0" fills the left tag and key "1"
@@ -1188,7 +1188,6 @@ public class DetailUIView extends FrameLayout implements EpisodesView.OnItemOnKe
             textV.setGravity(Gravity.CENTER);
             textV.setTextColor(0xffffffff);
             addView(textV);
-            errorText = textV;
 
         }
 

@@ -99,7 +99,7 @@ public class LiveUIView extends FrameLayout implements EpisodesView.OnItemOnKeyL
 	private String crtDataId;
 	private Context context;
 	private boolean isPlay;
-	private TextView errorText;
+	/** The children set aside while the failure text shows; null otherwise. */
 	private View[] setAside;
 
 	public LiveUIView(Context context) {
@@ -704,7 +704,7 @@ public class LiveUIView extends FrameLayout implements EpisodesView.OnItemOnKeyL
 		if (data.base_info.url == null || data.base_info.url.trim().length() <= 0) {
 			// With no playable url, the view's children are set aside for a centered error text and
 			// nothing below runs. The next update with a url puts them back.
-			if (errorText == null) {
+			if (setAside == null) {
 				setAside = new View[getChildCount()];
 				for (int i = 0; i < setAside.length; i++)
 					setAside[i] = getChildAt(i);
@@ -718,15 +718,14 @@ public class LiveUIView extends FrameLayout implements EpisodesView.OnItemOnKeyL
 			textV.setTextColor(Color.WHITE);
 
 			addView(textV);
-			errorText = textV;
 			return;
 		}
 
-		if (errorText != null) {
-			removeView(errorText);
-			errorText = null;
+		if (setAside != null) {
+			removeAllViews();
 			for (View child : setAside)
 				addView(child);
+			setAside = null;
 		}
 
 		refreshCenterLayout();

@@ -214,7 +214,7 @@ public class SkyFilterContent extends LinearLayout{
 		// The animation distance is recomputed on each show from the current row count.
 		initAnim(getContentHeigh());
 		startAnimation(focusAnim);
-		if(filters != null && filters.size()>0){
+		if(filters.size()>0){
 			filters.get(0).setItemFocus(0);
 		}
 		
