@@ -211,6 +211,11 @@ public class MainActivityTest {
 		assertTrue(host.front() == player);
 		assertFalse(PlayerApplication.IS_START_PAYMENT_APP);
 		assertTrue(SkyPlayer.getInstance().getCommonApi().isPlaying());
+
+		// BACK leaves the player, which takes its banner away: the player's next start builds its own.
+		host.key("BACK");
+		host.idle(1000);
+		assertTrue(player.isFinishing());
 	}
 
 	@Test
