@@ -228,7 +228,6 @@ public class AppInfoManager {
 
 			@Override
 			public void run() {
-				List<SkyAppInfo> olderAppInfos = getLocalAllApps();
 				int result = (int) SkySystemUtil.execCmd(
 						SkySystemUtil.LINUX_CMD.LINUX_CMD_PM_INSTALL, " -r "
 								+ apkPath);
@@ -241,7 +240,7 @@ public class AppInfoManager {
 						}
 
 					} else {
-						if (isAppInstalled(olderAppInfos, hasDownloadInfo)) {
+						if (isAppInstalled(hasDownloadInfo)) {
 							if (mListener != null) {
 								mListener.installState(true);
 							}
@@ -315,8 +314,7 @@ public class AppInfoManager {
 		return info;
 	}
 
-	private boolean isAppInstalled(List<SkyAppInfo> olderAppInfos,
-			SkyAppInfo currentinfo) {
+	private boolean isAppInstalled(SkyAppInfo currentinfo) {
 		// Only the apps installed now decide: an older version still present is not the new one.
 		boolean isDownLoad = false;
 		List<SkyAppInfo> currentAppInfos = getLocalAllApps();

@@ -701,7 +701,8 @@ public class SkyVideoOnline extends SkyVideo implements SkyAbstractPlayerListene
 						resolutionList.add(0, resolution);
 					}
 					// Maps the preferred resolution to a list index. For example, with all three
-					// present and SD preferred, index 1 selects SD.
+					// present and SD preferred, index 1 selects SD. With only LD present and HD
+					// preferred, no entry matches and index 0, which is LD, is used.
 					currentResolution = 0;
 					for (int i = 0; i < resolutionList.size(); i++) {
 						if (resolutionList.get(i).resolution == SkyPlayerUtils.getPlayerResolution())
@@ -709,11 +710,6 @@ public class SkyVideoOnline extends SkyVideo implements SkyAbstractPlayerListene
 					}
 
 					if (resolutionList.size() > 0) {
-
-						// Falls back to index 0 when the index is beyond the list. For example,
-						// with only LD present and HD preferred, no entry matches and index 0, which is LD, is used.
-						if ((currentResolution + 1) > resolutionList.size())
-							currentResolution = 0;
 
 						playItem.playUrl = resolutionList.get(currentResolution).playUrl;
 						playItem.resolution = resolutionList.get(currentResolution).resolution;
